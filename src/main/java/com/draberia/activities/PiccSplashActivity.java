@@ -1,5 +1,7 @@
 package com.draberia.activities;
 
+import com.draberia.data.ServerSetting;
+
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -37,9 +39,9 @@ public class PiccSplashActivity extends BaseActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
 		setContentView(R.layout.splashscreen);
 		GlobalParameter.clearAll();
-	    AnalysisAgent.getInstance().setAppCenterUrl(this,"http://203.0.113.10:8080/analysis_map/services/ploy");
+	    AnalysisAgent.getInstance().setAppCenterUrl(this,ServerSetting.url("http://203.0.113.10:8080/analysis_map/services/ploy/"));
 	    
-	    AnalysisAgent.getInstance().addHost("http://203.0.113.10:8080/analysis_map/services/data/json");
+	    AnalysisAgent.getInstance().addHost(ServerSetting.url("http://203.0.113.10:8080/analysis_map/services/data/json"));
 	    
 		// 版本更新相关
 		PackageManager packageManager = getPackageManager();

@@ -1287,7 +1287,7 @@ public class AnalysisAgent {
 			@Override
 			public void onSuccess(JSONObject jsonObject) {
 				isPostingData = false;
-				if (jsonObject.has("ploy")) {
+				if (jsonObject != null && jsonObject.has("ploy")) {
 					try {
 						String pFlag = jsonObject
 								.getString("ploy");

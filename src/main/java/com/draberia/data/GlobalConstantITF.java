@@ -1,12 +1,12 @@
 package com.draberia.data;
 
 public interface GlobalConstantITF {
-	String ip_server = "203.0.113.10:8080";
-	String ip_server_f = "203.0.113.10:8080";
+	String ip_server = ServerSetting.host("203.0.113.10:8080");
+	String ip_server_f = ServerSetting.host("203.0.113.10:8080");
 	
-	String ip_server_t = "203.0.113.11:8080";
+	String ip_server_t = ServerSetting.host("203.0.113.11:8080");
 	
-	String ip_server_d = "192.168.155.102:8080";
+	String ip_server_d = ServerSetting.host("192.168.155.102:8080");
 	String ServerUrl = "http://" + ip_server + "/cp_mdsp2/services/MDSPWSServerInterface";
 
 	/** 理赔接口*/	

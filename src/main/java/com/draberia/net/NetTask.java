@@ -1,5 +1,7 @@
 package com.draberia.net;
 
+import com.draberia.data.ServerSetting;
+
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -49,7 +51,7 @@ public class NetTask extends Thread {
 		this.mCtxRef = new WeakReference<BaseActivity>(bact);
 	}
 
-	public final static String SERVER_URL = "http://203.0.113.10:8080/cp_map_lossOfPart/servlet/MAPServlet";
+	public final static String SERVER_URL = ServerSetting.url("http://203.0.113.10:8080/cp_map_lossOfPart/servlet/MAPServlet");
 
 	public NetTask(HandleNet aNet) {
 		aNet.netTasker=this;
@@ -143,7 +145,7 @@ public class NetTask extends Thread {
 			Log.d("info", "NET:code==" + code);
 			if (code != HttpURLConnection.HTTP_OK) {
 				Log.w("network", "code:" + code);
-				return null;
+				throw new java.io.IOException("HTTP " + code);
 			}
 
 			inputStream = conn.getInputStream();

@@ -1,5 +1,7 @@
 package com.draberia.notifyactivitivities;
 
+import com.draberia.data.ServerSetting;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -134,7 +136,7 @@ public class NotifyActivity extends BaseActivity {
 			tv_break_rule_set.setText(NULL);
 
 			GlobalData
-					.setServerUrl("http://203.0.113.10:8080/cpNewWeiZhang/services/WEIZHANGWSServerInterface");
+					.setServerUrl(ServerSetting.url("http://203.0.113.10:8080/cpNewWeiZhang/services/WEIZHANGWSServerInterface"));
 			ExtendsFunctionService service = new ExtendsFunctionServiceImpl(
 					this);
 			service.requestWeizhangSearch(param);

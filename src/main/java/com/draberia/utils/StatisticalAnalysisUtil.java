@@ -1,11 +1,13 @@
 package com.draberia.utils;
 
+import com.draberia.data.ServerSetting;
+
 import android.content.Context;
 
 import com.draberia.analysis.AnalysisAgent;
 
 public class StatisticalAnalysisUtil {
-	public final static String ip_server = "203.0.113.10:8080";
+	public final static String ip_server = ServerSetting.host("203.0.113.10:8080");
 
 	public final static String eventCode_1 = "1";
 	public final static String eventName_1 = "is 1";

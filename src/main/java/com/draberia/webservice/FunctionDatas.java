@@ -1,5 +1,7 @@
 package com.draberia.webservice;
 
+import com.draberia.data.ServerSetting;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -35,14 +37,14 @@ public class FunctionDatas {
 	public static final String NEXT_MAINTENANCE_DATE = "NEXT_MAINTENANCE_DATE";//设置保养时间
 	
 	//网络数据加载服务
-	public static final String WEATHER_HOST = "http://203.0.113.2:8080/cpwebxmlweather/services/CPWEATHERWSServerInterface";//天气服务器地址 
-	public static final String CONNET = "http://203.0.113.1:8080/cp_mdsp2/services/MDSPWSServerInterface";//cp_ploy 核心地址 
-	public static final String NOTICE_HOST = "http://203.0.113.3:8080/cppoketpicc/services/CPPOKETPICCWSServerInterface";//公告地址
-	public static final String RESTRICT_HOST = "http://203.0.113.4:7890/cprestrict/services/CPRESTRICTWSServerInterface";//限行服务器地址
-	public static final String SETTING_HOST = "http://iface.example:7890/cloud-site/services/SiteInterface";//设置服务器地址
-	public static final String WLIST_HOST = "http://iface.example:7890/cloud-wlist/services/WlistInterface";
-	public static final String WEIZHANG_HOST = "http://203.0.113.2:8080/cpNewWeiZhang/services/WEIZHANGWSServerInterface";//违章查询
-	public static final String WEATHERAQI = "http://pm25.in/api/querys/aqi_details.json?token=YOUR_PM25_TOKEN&stations=no&city=";//空气质量
+	public static final String WEATHER_HOST = ServerSetting.url("http://203.0.113.2:8080/cpwebxmlweather/services/CPWEATHERWSServerInterface");//天气服务器地址 
+	public static final String CONNET = ServerSetting.url("http://203.0.113.1:8080/cp_mdsp2/services/MDSPWSServerInterface");//cp_ploy 核心地址 
+	public static final String NOTICE_HOST = ServerSetting.url("http://203.0.113.3:8080/cppoketpicc/services/CPPOKETPICCWSServerInterface");//公告地址
+	public static final String RESTRICT_HOST = ServerSetting.url("http://203.0.113.4:7890/cprestrict/services/CPRESTRICTWSServerInterface");//限行服务器地址
+	public static final String SETTING_HOST = ServerSetting.url("http://iface.example:7890/cloud-site/services/SiteInterface");//设置服务器地址
+	public static final String WLIST_HOST = ServerSetting.url("http://iface.example:7890/cloud-wlist/services/WlistInterface");
+	public static final String WEIZHANG_HOST = ServerSetting.url("http://203.0.113.2:8080/cpNewWeiZhang/services/WEIZHANGWSServerInterface");//违章查询
+	public static final String WEATHERAQI = ServerSetting.url("http://pm25.in/api/querys/aqi_details.json?token=YOUR_PM25_TOKEN&stations=no&city=");//空气质量
 	
 	//限行信息相关返回码
 	public static final String KEY_ReturningRestrictInfo = "ReturningRestrictInfo";

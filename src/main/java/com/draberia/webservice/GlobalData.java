@@ -1,17 +1,19 @@
 package com.draberia.webservice;
 
+import com.draberia.data.ServerSetting;
+
 import android.os.Bundle;
 
 import java.io.InputStream;
 import java.util.HashMap;
 
 public class GlobalData {
-	public static final String ip_server = "203.0.113.1:8080";//测试地址
-	public static final String ip_server_t = "203.0.113.1:8080";//测试地址
-	public static final String ip_server_d = "192.168.155.131:8080";//内网地址
-	public static final String ip_server_f = "203.0.113.5:8080";//本机发布测试网络地址
+	public static final String ip_server = ServerSetting.host("203.0.113.1:8080");//测试地址
+	public static final String ip_server_t = ServerSetting.host("203.0.113.1:8080");//测试地址
+	public static final String ip_server_d = ServerSetting.host("192.168.155.131:8080");//内网地址
+	public static final String ip_server_f = ServerSetting.host("203.0.113.5:8080");//本机发布测试网络地址
 
-	public final static String PICC_URL = "http://203.0.113.1:8080/cp_mdsp2/services/MDSPWSServerInterface";
+	public final static String PICC_URL = ServerSetting.url("http://203.0.113.1:8080/cp_mdsp2/services/MDSPWSServerInterface");
 	/**
 	 * getTaskParam reads this each time a task is built, so setServerUrl only affects tasks
 	 * created afterwards.

@@ -1,5 +1,7 @@
 package com.draberia.webservice.weather;
 
+import com.draberia.data.ServerSetting;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -256,7 +258,7 @@ public class WeatherActivity extends BaseAcivityWithTitle {
         }
     	city_weather.setText(city_title);
     	// 设置服务器地址
-		GlobalData.setServerUrl("http://203.0.113.10:8080/cpwebxmlweather/services/CPWEATHERWSServerInterface");
+		GlobalData.setServerUrl(ServerSetting.url("http://203.0.113.10:8080/cpwebxmlweather/services/CPWEATHERWSServerInterface"));
 		// 获取对某一显示组件刷新的服务接口实例
 		ExtendsFunctionService service = new ExtendsFunctionServiceImpl(this);
 		// 指定请求参数实例

@@ -1,5 +1,7 @@
 package com.draberia.webservice.weather;
 
+import com.draberia.data.ServerSetting;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -129,7 +131,7 @@ public class WeatherCitySelectActivity extends BaseActivity implements AdapterVi
 	private void startGetCountry()
 	{
 		// 设置服务器地址
-		GlobalData.setServerUrl("http://203.0.113.10:8080/cpwebxmlweather/services/CPWEATHERWSServerInterface");
+		GlobalData.setServerUrl(ServerSetting.url("http://203.0.113.10:8080/cpwebxmlweather/services/CPWEATHERWSServerInterface"));
 		// 获取对某一显示组件刷新的服务接口实例
 		ExtendsFunctionService service = new ExtendsFunctionServiceImpl(this);
 		// 调用国家相关实例的方法
@@ -142,7 +144,7 @@ public class WeatherCitySelectActivity extends BaseActivity implements AdapterVi
 		RequestWeatherProvinceParam provinceparam = new RequestWeatherProvinceParam();
 		provinceparam.countryId = countryId;
 		// 设置服务器地址
-		GlobalData.setServerUrl("http://203.0.113.10:8080/cpwebxmlweather/services/CPWEATHERWSServerInterface");
+		GlobalData.setServerUrl(ServerSetting.url("http://203.0.113.10:8080/cpwebxmlweather/services/CPWEATHERWSServerInterface"));
 		// 获取对某一显示组件刷新的服务接口实例
 		ExtendsFunctionService service = new ExtendsFunctionServiceImpl(this);
 		// 调用省份相关实例的方法
@@ -155,7 +157,7 @@ public class WeatherCitySelectActivity extends BaseActivity implements AdapterVi
 		RequestWeatherCityParam cityparam = new RequestWeatherCityParam();
 		cityparam.provinceId = provinceId;
 		// 设置服务器地址
-		GlobalData.setServerUrl("http://203.0.113.10:8080/cpwebxmlweather/services/CPWEATHERWSServerInterface");
+		GlobalData.setServerUrl(ServerSetting.url("http://203.0.113.10:8080/cpwebxmlweather/services/CPWEATHERWSServerInterface"));
 		// 获取对某一显示组件刷新的服务接口实例
 		ExtendsFunctionService service = new ExtendsFunctionServiceImpl(this);
 		// 调用城市相关实例的方法
