@@ -25,6 +25,7 @@ public class Start {
 	private final StubServer server;
 	private final JsonObject data = StubServer.json("start.json");
 	private volatile int latestVersion = data.get("latestVersionCode").getAsInt();
+	private volatile String policy = data.getAsJsonObject("ploy").get("ploy").getAsString();
 	/** The usage logs received, each the decoded JSON array of sessions. */
 	public final List<JsonArray> logs = Collections.synchronizedList(new ArrayList<JsonArray>());
 
@@ -37,14 +38,26 @@ public class Start {
 			return reply;
 		});
 		server.context("/download/", this::download);
-		server.context("/analysis_map/services/ploy/", exchange -> StubServer.send(exchange, 200,
-				"application/json; charset=UTF-8", data.get("ploy").toString().getBytes(StandardCharsets.UTF_8)));
+		server.context("/analysis_map/services/ploy/", exchange -> {
+			JsonObject reply = new JsonObject();
+			reply.addProperty("ploy", policy);
+			StubServer.send(exchange, 200, "application/json; charset=UTF-8",
+					reply.toString().getBytes(StandardCharsets.UTF_8));
+		});
 		server.context("/analysis_map/services/data/json", this::log);
 	}
 
 	/** Puts a new version on the server, as its operators would. */
 	public void publish(int versionCode) {
 		latestVersion = versionCode;
+	}
+
+	/**
+	 * Sets the report policy the analysis server gives, as its operators would: "1" sends the earlier sessions at
+	 * the start, "2" the current one after every page and event.
+	 */
+	public void policy(String policy) {
+		this.policy = policy;
 	}
 
 	private JsonObject update(JsonObject request) {

@@ -48,11 +48,23 @@ public class StubServer {
 	/** Every request the JSON servlet received, in order. */
 	public final List<JsonObject> requests = Collections.synchronizedList(new ArrayList<JsonObject>());
 	public final Start start;
+	public final Policies policies;
+	public final Agents agents;
+	public final TelSales telSales;
+	public final Accounts accounts;
+	public final Outlets outlets;
+	public final Weather weather;
 
 	public StubServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext(SERVLET, this::servlet);
 		start = new Start(this);
+		policies = new Policies(this);
+		agents = new Agents(this);
+		telSales = new TelSales(this);
+		accounts = new Accounts(this);
+		outlets = new Outlets(this);
+		weather = new Weather(this);
 		http.start();
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -56,9 +57,10 @@ public final class Screens {
 		return next(from, type);
 	}
 
-	/** Waits for a dialog to show and gives it. */
+	/** Waits for a dialog other than a request's progress dialog to show and gives it. */
 	public static Dialog awaitDialog() {
-		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		return ShadowDialog.getLatestDialog();
 	}
 

@@ -247,9 +247,9 @@ public class PiccHomeActivity extends TabActivity
                             {
                                 mBtn.setText("登录");
                                 GlobalParameter.putboolean("is_login", false);
-                                GlobalParameter.remove("USERNAEM");
-                                GlobalParameter.remove("PASSWORD");
-                                GlobalParameter.remove("PHONENO");
+                                GlobalParameter.putString("USERNAEM", null);
+                                GlobalParameter.putString("PASSWORD", null);
+                                GlobalParameter.putString("PHONENO", null);
                                 dialog.dismiss();
                             }
                         })

@@ -79,6 +79,8 @@ public class AroundScopeAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
+		PrplflintErestPoint mPoint = (PrplflintErestPoint) getItem(position);
+		holder.mID.setText(mPoint == null ? "" : mPoint.id);
 		// The id is read from the hidden view's text when the row is bound, not when the link is
 		// clicked.
 		final String atempStr = holder.mID.getText().toString().trim();
@@ -98,7 +100,6 @@ public class AroundScopeAdapter extends BaseAdapter {
 			}
 		});
 
-		PrplflintErestPoint mPoint = (PrplflintErestPoint) getItem(position);
 		if (mPoint != null) {
 
 			holder.mCopeName.setText(mPoint.name);

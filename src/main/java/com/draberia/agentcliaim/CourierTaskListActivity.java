@@ -253,6 +253,7 @@ public class CourierTaskListActivity extends BaseAcivityWithTitle implements
 	 */
 	private void toLoadSimple(int position) {
 		mRegsterNo = tasks.get(position).registNo;
+		mPosition = position;
 		Gson gson = new Gson();
 		String localdata = ResourceManager.getDataFromAsset(this,
 				"SIMPLE_CLAIM.txt");

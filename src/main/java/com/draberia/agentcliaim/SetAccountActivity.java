@@ -207,7 +207,7 @@ public class SetAccountActivity extends BaseAcivityWithTitle implements View.OnC
                 }
                 aTemStr = "尊敬的客户王明先生，经核定，您的报案尾号为"
                         + ee
-                        + "的案件最终赔款将汇入您在"+aTemBank+"的银行账户内，请注意查收！【人保财险】";
+                        + "的案件最终赔款将汇入您在%s的银行账户内，请注意查收！【人保财险】";
 
                 ArrayList<Bank> bank = (ArrayList<Bank>) mReturningSetAccount.bankList.bank;
 
@@ -518,13 +518,14 @@ public class SetAccountActivity extends BaseAcivityWithTitle implements View.OnC
                 mReqSetAccountParam.identifyCode = getEditText(R.id.edit_id_no).getText().toString().trim();
                 mReqSetAccountParam.banksCard = getEditText(R.id.edit_account).getText().toString().trim();
 
-                mReqSetAccountParam.province = mCurSelectedProvince.mProvinceCode;
                 int selectedCityIndex = getSpinner(R.id.spinner_city).getSelectedItemPosition();
 
                 if (mCurSelectedProvince != null) {
+                        mReqSetAccountParam.province = mCurSelectedProvince.mProvinceCode;
                         mCityCode = mCurSelectedProvince.getCityCode(selectedCityIndex);
                 } else {
                         showAlert("还未选择省份！");
+                        return false;
                 }
 
                 mReqSetAccountParam.city = mCityCode;
@@ -740,7 +741,7 @@ public class SetAccountActivity extends BaseAcivityWithTitle implements View.OnC
                                                                         CommDialogExt.showAlertMessageSuccess(
                                                                                         SetAccountActivity.this,
                                                                                         getResources().getString(R.string.message_success),
-                                                                                        aTemStr, "");
+                                                                                        String.format(aTemStr, aTemBank), "");
                                                                 }
                                                         }, 1000);
                                                 }

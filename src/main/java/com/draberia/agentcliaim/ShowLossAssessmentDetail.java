@@ -343,8 +343,8 @@ public class ShowLossAssessmentDetail extends BaseAcivityWithTitle
                         TextView tempQuantiy = (TextView) tempRow.findViewById(R.id.tv_quantity);
                         viewgroup.addView(tempRow);
                         tempName.setText(repairProjectInfo.name);
-                        tempPrice.setText(repairProjectInfo.jobtimeFee);
-                        tempQuantiy.setText(repairProjectInfo.jobTime);
+                        tempPrice.setText(repairProjectInfo.jobTime);
+                        tempQuantiy.setText(repairProjectInfo.jobtimeFee);
                     }
                 }
                 // 材料信息列表为null,不显示

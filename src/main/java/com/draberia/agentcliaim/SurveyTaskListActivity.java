@@ -270,6 +270,7 @@ public class SurveyTaskListActivity extends BaseAcivityWithTitle implements
 				// without recreating the screen.
 				isSimulate = DataSharedPre.getInstance().getIsSimulate(this);
 				if (isSimulate) {
+					mPosition = position;
 					getDataFromLocal();
 				} else {
 					// tasks was assigned from this same list, so position indexes the same row in

@@ -81,15 +81,8 @@ public class TakeSimplePicActivity extends BaseAcivityWithTitle implements
 		mPhotoName = intent.getStringExtra(UpLoadSimpleActivity3.SHOW_TITLE_CONTENT);
 		mPhotoCode = intent.getStringExtra(UpLoadSimpleActivity3.PHOTO_CODE);
 		mRegistNo = intent.getStringExtra(UpLoadSimpleActivity3.PICC_REGCODE);
-		// The callers put the position and then the server time under the same key, so the key
-		// holds the time (null until the server answered).
-		Bundle extras = intent.getExtras();
-		if (extras != null) {
-			Object time = extras.get(UpLoadSimpleActivity3.SHOW_CONTENT_POSITION);
-			if (time instanceof String) {
-				mTimeStr = (String) time;
-			}
-		}
+		// The server time (null until the server answered).
+		mTimeStr = intent.getStringExtra(UpLoadSimpleActivity3.GET_TIME_FROM_SERVER);
 		mPhotoTools = new PhotoSolvePic(this, mRegistNo, mTimeStr);
 
 		initPhotos();

@@ -448,7 +448,7 @@ public class TakeSurveyPhotoActivity extends TakePhotoActivity implements View.O
 								}
 
 								objPhotoList.put("operatorName", GlobalParameter.getString("USERNAEM"));
-								objPhotoList.put("operatorCode", "USERNAEM");
+								objPhotoList.put("operatorCode", GlobalParameter.getString("USERNAEM"));
 
 							} catch (IOException e) {
 								Log.d("info", "图片写入gps信息错误");

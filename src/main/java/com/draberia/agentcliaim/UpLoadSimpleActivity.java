@@ -508,9 +508,7 @@ public class UpLoadSimpleActivity extends BaseAcivityWithTitle implements Adapte
 		   final Intent mIntent= new Intent(this,TakeSimplePicActivity.class);
 		 	mIntent.putExtra(SHOW_TITLE_CONTENT, aPoto.photoName);
 		 	mIntent.putExtra(SHOW_CONTENT_POSITION, position);
-			// The same key is written twice and the later value wins, so this extra carries
-			// mTimeStr. That value is null until the server-time reply has arrived.
-			mIntent.putExtra(SHOW_CONTENT_POSITION, mTimeStr);
+			mIntent.putExtra(GET_TIME_FROM_SERVER, mTimeStr);
 			mIntent.putExtra(PICC_REGCODE, mRegistNo);
 			mIntent.putExtra(PHOTO_CODE, aPoto.photoCode);
 			this.startActivityForResult(mIntent,REQUEST_CODE);

@@ -223,6 +223,7 @@ public class UpLoadSimpleActivity3 extends BaseAcivityWithTitle implements Adapt
                         }
                     } else {
                         showQuitAlert("单证上传照片初始化数据出现未知异常，请重新上传");
+                        return;
                     }
 
                     // One batch number per submission, shared by every REQ_00035 photo and by the
@@ -380,7 +381,7 @@ public class UpLoadSimpleActivity3 extends BaseAcivityWithTitle implements Adapt
                     uploadData(currentUpLoadPicGroupIndex, currentIndex);
                 }
             }
-        } else if (msg.obj.equals("REQ_00036")) {
+        } else if (msg.obj.equals("REQ_00036") && msg.arg1 == 0) {
             // After the case information is sent, the local photo files and their compressed
             // copies are deleted. The MEDIA_MOUNTED broadcast asks the media scanner to rescan
             // external storage.
@@ -536,7 +537,7 @@ public class UpLoadSimpleActivity3 extends BaseAcivityWithTitle implements Adapt
             Intent mIntent = new Intent(this, TakeSimplePicActivity.class);
             mIntent.putExtra(SHOW_TITLE_CONTENT, aPoto.photoName);
             mIntent.putExtra(SHOW_CONTENT_POSITION, position);
-            mIntent.putExtra(SHOW_CONTENT_POSITION, this.mTimeStr);
+            mIntent.putExtra(GET_TIME_FROM_SERVER, this.mTimeStr);
             mIntent.putExtra(PICC_REGCODE, mRegistNo);
             mIntent.putExtra(PHOTO_CODE, aPoto.photoCode);
             startActivityForResult(mIntent, REQUEST_CODE);

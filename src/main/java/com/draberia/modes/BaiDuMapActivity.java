@@ -41,7 +41,7 @@ import com.draberia.utils.NetUtil;
 import java.util.ArrayList;
 
 /**
- * Shows the first service point from "around_paid_net" with the user's live position on a map.
+ * Shows the tapped service point from "around_paid_net" with the user's live position on a map.
  * Touching the map opens RoutePlan with the destination and current address.
  */
 public class BaiDuMapActivity extends BaseActivity {
@@ -181,9 +181,8 @@ public class BaiDuMapActivity extends BaseActivity {
 			mPrpPointList = res.pointList.prplflintErestPoint;
 		}
 		if (mPrpPointList != null) {
-			// Only the first point is shown. The list must hold at least one entry, because get(0)
-			// is not guarded.
-			PrplflintErestPoint aErestPoint = mPrpPointList.get(0);
+			// The tapped point is shown; position indexes the list the tapped row came from.
+			PrplflintErestPoint aErestPoint = mPrpPointList.get(position);
 			if (aErestPoint != null) {
 				((TextView) findViewById(R.id.position_name))
 						.setText(aErestPoint.name);

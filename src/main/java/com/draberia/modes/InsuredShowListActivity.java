@@ -135,7 +135,7 @@ public class InsuredShowListActivity extends BaseActivity {
 						for(int i=0;i<mDmPlcList.size();i++){
 							DmPlcItemPolicy  mPoint = mDmPlcList.get(i);
 							if(mPoint.kindCode.equals("050100")){
-								mDmPlcList.remove(i);
+								mDmPlcList.remove(i--);
 							}
 						}
 						// This branch has no empty-state message, so an empty or fully filtered

@@ -42,6 +42,13 @@ public class ShowDetailBusinessActivity extends BaseAcivityWithTitle {
 		}
 		if(mIntent != null && dmPlcItemPolicy != null){
 			mPosition = mIntent.getIntExtra(TYPE_POSITION, 0);
+			// The position is a row of InsuredShowListActivity's list, which leaves out kind code 050100:
+			// each such item up to that row moves it one further in the whole array.
+			for (int i = 0; i <= mPosition; i++) {
+				if ("050100".equals(dmPlcItemPolicy[i].kindCode)) {
+					mPosition++;
+				}
+			}
 			dmPlcs = dmPlcItemPolicy[mPosition];
 			mIappKhzzcc = dmPlcs.iappKhzzccProfitdetailList;
 		}

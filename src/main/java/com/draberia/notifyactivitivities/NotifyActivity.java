@@ -26,6 +26,7 @@ import com.draberia.webservice.GlobalData;
 import com.draberia.webservice.RequestWeiZhangParam;
 import com.draberia.webservice.ReturningBean;
 import com.draberia.webservice.ReturningWeiZhangSearch;
+import com.draberia.webservice.WeizhangResultListActivity;
 import com.draberia.widgets.DTDialog;
 
 public class NotifyActivity extends BaseActivity {
@@ -168,7 +169,7 @@ public class NotifyActivity extends BaseActivity {
 					if(wei_zhang_search!=null && wei_zhang_search.weiZhangInfoList.size()>0){
 						Intent i = new Intent();
 						i.setClass(NotifyActivity.this,
-								InfractionNotifyMainActivity.class);
+								WeizhangResultListActivity.class);
 						startActivity(i);
 						
 					}

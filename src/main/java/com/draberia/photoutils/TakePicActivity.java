@@ -343,6 +343,7 @@ public class TakePicActivity extends BaseActivity {
 						Toast.makeText(TakePicActivity.this, "请检查sd卡是否存在或空间大小！", Toast.LENGTH_LONG).show();
 						rntOnKey = false;
 						returnResult(false);
+						return;
 					} catch (Exception e){
 						System.out.println("拍照中出现的异常：" + e.toString());
 					} finally {

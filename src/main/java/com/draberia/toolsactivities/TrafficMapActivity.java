@@ -5,6 +5,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -124,6 +125,7 @@ public class TrafficMapActivity extends BaseAcivityWithTitle {
 		public JavaScriptInterface() {
 		}
 
+		@JavascriptInterface
 		public double getLatitude() {
 			if (bdLocation == null) {
 				// Fixed fallback coordinates are returned until the first fix arrives.
@@ -133,6 +135,7 @@ public class TrafficMapActivity extends BaseAcivityWithTitle {
 			return bdLocation.getLatitude();
 		}
 
+		@JavascriptInterface
 		public double getLongitude() {
 			if (bdLocation == null) {
 				return 116.397228;

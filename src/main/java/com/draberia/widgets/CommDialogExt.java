@@ -13,9 +13,14 @@ import com.draberia.data.GlobalParameter;
  */
 public class CommDialogExt {
 
-	/** After the simulated upload of claim documents. */
+	/**
+	 * After the simulated upload of claim documents. The task list resumes before the document
+	 * screen is destroyed, so the state for its row is set here, before the screen closes.
+	 */
 	public static void showAlertGetSimple(Activity activity, String message, String smsText,
 			String title) {
+		GlobalParameter.putString("save_type", "正在审核");
+		GlobalParameter.putboolean("simulate_not_success", true);
 		showMessageThenSms(activity, message, smsText, title);
 	}
 
@@ -31,9 +36,11 @@ public class CommDialogExt {
 		showMessageThenSms(activity, message, smsText, title);
 	}
 
-	/** After the simulated upload of the payment account. */
+	/** After the simulated upload of the payment account; the row's state as for the documents. */
 	public static void showAlertMessageSuccess(Activity activity, String message, String smsText,
 			String title) {
+		GlobalParameter.putString("save_type", "正在审核");
+		GlobalParameter.putboolean("simulate_not_success", true);
 		showMessageThenSms(activity, message, smsText, title);
 	}
 

@@ -5,6 +5,10 @@ package com.draberia.services.pojo;
  */
 public class PrplflintErestPoint {
 	/**
+	 * 编号（修理厂），路线查询时发送
+	 */
+	public String id;
+	/**
 	 * 名称
 	 */
 	public String name;

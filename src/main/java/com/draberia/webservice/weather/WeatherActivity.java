@@ -55,11 +55,11 @@ public class WeatherActivity extends BaseAcivityWithTitle {
 	 * Parallel to aqiCityPy: the name at index i maps to the pinyin at the same index. Add or
 	 * remove a city in both arrays at the same position.
 	 */
-	String[] aqiCity = {"海口","贵阳","成都","昆明","拉萨","中山","惠州","大连"," 东莞 ","深圳","南宁",
+	String[] aqiCity = {"海口","贵阳","成都","昆明","拉萨","中山","惠州","大连","东莞","深圳","南宁",
 			"广州","厦门","株洲","湘潭","重庆","青岛","绍兴","湖州","佛山","宁波","沈阳","舟山","长春","台州",
 			"长沙","杭州","秦皇岛","南京","扬州","西安","郑州","福州","武汉","银川","珠海","合肥","肇庆","哈尔滨",
-			"常州","徐州","苏州","南昌","连云港","镇江","无锡","乌鲁木齐","盐城","丽水","江门","衢州"," 宿迁",
-			        "太原","淮安","温州","沧州","邯郸","张家口","济南","金华","上海","邢台","呼和浩特","泰州","南通"," 衡水","唐山","西宁","嘉兴","石家庄","天津",
+			"常州","徐州","苏州","南昌","连云港","镇江","无锡","乌鲁木齐","盐城","丽水","江门","衢州","宿迁",
+			        "太原","淮安","温州","沧州","邯郸","张家口","济南","金华","上海","邢台","呼和浩特","泰州","南通","衡水","唐山","西宁","嘉兴","石家庄","天津",
 				"兰州","承德","廊坊","保定","北京"};
 	String[] aqiCityPy = {"haikou","guiyang","chengdu","kunming","lasa","zhongshan","huizhou","dalian","dongguang",
 		    "shenzhen","nanning","guangzhou","xiamen","zhuzhou","xiangtan","chongqing","qingdao","shaoxing","huzhou","foshan","ningbo","shenyang","zhoushan","changchun","taizhou","changsha","hangzhou","qinhuangdao",

@@ -188,6 +188,7 @@ public class WeatherCitySelectActivity extends BaseActivity implements AdapterVi
 			{
 		    	ReturningWeatherProvince weatherProvince = (ReturningWeatherProvince)ret;
 		    	provinceList = weatherProvince.provinceList;
+		    	clickCount = 1;
 		    	progressClickAndBackListener();		
 		    }
  	    }
@@ -200,6 +201,7 @@ public class WeatherCitySelectActivity extends BaseActivity implements AdapterVi
 			{
 		    	ReturningWeatherCity weatherCity = (ReturningWeatherCity)ret;
 		    	cityList = weatherCity.cityList;
+		    	clickCount = 2;
 		    	progressClickAndBackListener();
 		    }
 		}
@@ -245,10 +247,6 @@ public class WeatherCitySelectActivity extends BaseActivity implements AdapterVi
 			setResult(Activity.RESULT_OK,intent);
 			finish();
 		}
-		// The step advances at tap time, before the response, so progressClickAndBackListener
-		// draws the new level when the data arrives. It also advances after a final pick, just
-		// before the activity closes.
-		clickCount++;
 	}
 	/**
 	 * 关于列表的Adapter
