@@ -6,18 +6,25 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 /** What the job tests do as a user: wait for the server's reply, follow a started screen, read the screen. */
 public final class Screens {
@@ -62,6 +69,35 @@ public final class Screens {
 		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Waits for an alert (not a request's progress dialog), closes it as the user does and gives its message. */
+	public static String alert() {
+		until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
+		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+		alert.dismiss();
+		return String.valueOf(shadowOf(alert).getMessage());
+	}
+
+	/** Types into a field as a user does: the field gets the focus (which Robolectric's activity records), then the text. */
+	public static void type(Activity screen, int id, String text) {
+		EditText field = (EditText) screen.findViewById(id);
+		field.requestFocus();
+		shadowOf(screen).setCurrentFocus(field);
+		field.setText(text);
+	}
+
+	/** The last request of that code the server received. */
+	public static JsonObject lastRequest(String reqCode) {
+		List<JsonObject> requests = StubServer.shared().requests;
+		synchronized (requests) {
+			for (int i = requests.size() - 1;; i--) {
+				if (reqCode.equals(StubServer.string(requests.get(i), "reqCode"))) {
+					return requests.get(i);
+				}
+			}
+		}
 	}
 
 	/** All the texts that a view tree shows, one line each. */

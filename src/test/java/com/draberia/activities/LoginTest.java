@@ -1,5 +1,8 @@
 package com.draberia.activities;
 
+import static com.draberia.Screens.type;
+import static com.draberia.Screens.lastRequest;
+import static com.draberia.Screens.alert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.draberia.AppTestRunner;
@@ -33,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -43,14 +44,6 @@ public class LoginTest {
 	@Before
 	public void loggedOut() {
 		GlobalParameter.clearAll();
-	}
-
-	/** Types into a field as a user does: the field gets the focus (which Robolectric's activity records), then the text. */
-	public static void type(Activity screen, int id, String text) {
-		EditText field = (EditText) screen.findViewById(id);
-		field.requestFocus();
-		shadowOf(screen).setCurrentFocus(field);
-		field.setText(text);
 	}
 
 	/** Fills the login screen and taps 登录. */
@@ -68,24 +61,6 @@ public class LoginTest {
 			return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
 		});
 		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
-	/** Waits for an alert, gives its message and closes it as the user does. */
-	public static String alertMessage() {
-		AlertDialog alert = awaitAlert();
-		String message = String.valueOf(shadowOf(alert).getMessage());
-		alert.dismiss();
-		return message;
-	}
-
-	/** The last request of that code the server received. */
-	public static JsonObject lastRequest(String reqCode) {
-		List<JsonObject> requests = StubServer.shared().requests;
-		for (int i = requests.size() - 1;; i--) {
-			if (reqCode.equals(StubServer.string(requests.get(i), "reqCode"))) {
-				return requests.get(i);
-			}
-		}
 	}
 
 	@Test
@@ -161,13 +136,13 @@ public class LoginTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 		int sent = StubServer.shared().requests.size();
 		logIn(login, "京A10001", "13800000001", "");
-		assertEquals("请输入密码！", alertMessage());
+		assertEquals("请输入密码！", alert());
 		logIn(login, "", "13800000001", "123456");
-		assertEquals("请输入车牌号!", alertMessage());
+		assertEquals("请输入车牌号!", alert());
 		assertEquals(sent, StubServer.shared().requests.size());
 
 		logIn(login, "京A10001", "13800000001", "654321");
-		assertEquals("密码错误，请重新输入", alertMessage());
+		assertEquals("密码错误，请重新输入", alert());
 		assertFalse(login.isFinishing());
 		assertFalse(GlobalParameter.getBoolean("is_login"));
 	}

@@ -188,13 +188,6 @@ final class Agent {
 		list.performItemClick(null, position, position);
 	}
 
-	static void type(Activity screen, int id, String text) {
-		EditText field = (EditText) screen.findViewById(id);
-		field.requestFocus();
-		shadowOf(screen).setCurrentFocus(field);
-		field.setText(text);
-	}
-
 	/** The requests of that code the server got since the given count of requests. */
 	static int sent(String reqCode, int since) {
 		List<com.google.gson.JsonObject> requests = StubServer.shared().requests;

@@ -95,17 +95,17 @@ public class CourierTest {
 
 		((Spinner) account.findViewById(R.id.spinner_city)).setSelection(0);
 		Agent.settle();
-		Agent.type(account, R.id.edit_id_no, "320502198506151237");
-		Agent.type(account, R.id.edit_account, "6217001234567890123");
-		Agent.type(account, R.id.edit_branch, "南京新街口支行");
+		Screens.type(account, R.id.edit_id_no, "320502198506151237");
+		Screens.type(account, R.id.edit_account, "6217001234567890123");
+		Screens.type(account, R.id.edit_branch, "南京新街口支行");
 		account.findViewById(R.id.bt_rightIntitleBar).performClick();
 		Agent.answer("身份证号码不存在", "确定");
-		Agent.type(account, R.id.edit_name, "");
+		Screens.type(account, R.id.edit_name, "");
 		account.findViewById(R.id.bt_rightIntitleBar).performClick();
 		Agent.answer("账号名称不能为空！", "确定");
 
-		Agent.type(account, R.id.edit_name, "李强");
-		Agent.type(account, R.id.edit_id_no, "320502198506151238");
+		Screens.type(account, R.id.edit_name, "李强");
+		Screens.type(account, R.id.edit_id_no, "320502198506151238");
 		account.findViewById(R.id.bt_rightIntitleBar).performClick();
 		Agent.answer("确认理赔上传账户？", "确定");
 		Agent.answer("赔款账户已提交（中国建设银行）", "确定");

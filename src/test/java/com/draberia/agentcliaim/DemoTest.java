@@ -117,8 +117,8 @@ public class DemoTest {
 		ActivityController<SetAccountActivity> account = open(list.get(), SetAccountActivity.class);
 		list.pause();
 		Agent.settle();
-		Agent.type(account.get(), R.id.edit_id_no, "11010519491231002X");
-		Agent.type(account.get(), R.id.edit_account, "6222020200112233445");
+		Screens.type(account.get(), R.id.edit_id_no, "11010519491231002X");
+		Screens.type(account.get(), R.id.edit_account, "6222020200112233445");
 		account.get().findViewById(R.id.bt_rightIntitleBar).performClick();
 		Agent.answer("确认理赔上传账户？", "确定");
 		Agent.answer("账户信息已上传成功", "确定");

@@ -33,9 +33,9 @@ public class SurveyorTest {
 		Agent.phone(null, null);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 				new Intent().putExtra("type_click", "cky")).setup().get();
-		Agent.type(login, R.id.username, "京A10001");
-		Agent.type(login, R.id.phoneNo, "13800000001");
-		Agent.type(login, R.id.password, "123456");
+		Screens.type(login, R.id.username, "京A10001");
+		Screens.type(login, R.id.phoneNo, "13800000001");
+		Screens.type(login, R.id.password, "123456");
 		login.findViewById(R.id.btn_login).performClick();
 		ServeyOrClaimsActivity intro = Screens.awaitNext(login, ServeyOrClaimsActivity.class);
 		Agent.answer("出险注意事项", "确定");

@@ -1,6 +1,6 @@
 package com.draberia.modes;
 
-import static com.draberia.toolsactivities.TelSaleTest.alert;
+import static com.draberia.Screens.alert;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.draberia.modes;
 
+import static com.draberia.Screens.alert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,7 +22,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -47,17 +44,6 @@ public class ClaimQueryTest {
 		((EditText) query.findViewById(R.id.edit_policy_number)).setText(policyNo);
 		((EditText) query.findViewById(R.id.life_insured_card_num)).setText(id);
 		query.findViewById(button).performClick();
-	}
-
-	/** Waits for an alert (not a request's progress dialog), closes it and gives its message. */
-	static String alert() {
-		Screens.until(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
-		});
-		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-		alert.dismiss();
-		return String.valueOf(shadowOf(alert).getMessage());
 	}
 
 	static String text(Activity screen, int id) {

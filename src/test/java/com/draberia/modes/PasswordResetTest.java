@@ -1,9 +1,9 @@
 package com.draberia.modes;
 
-import static com.draberia.activities.LoginTest.alertMessage;
+import static com.draberia.Screens.alert;
 import static com.draberia.activities.LoginTest.awaitAlert;
 import static com.draberia.activities.LoginTest.logIn;
-import static com.draberia.activities.LoginTest.type;
+import static com.draberia.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,7 +70,7 @@ public class PasswordResetTest {
 
 		LoginActivity login = loginScreen();
 		logIn(login, "京A10006", "13800000006", "678901");
-		assertEquals("密码错误，请重新输入", alertMessage());
+		assertEquals("密码错误，请重新输入", alert());
 		logIn(login, "京A10006", "13800000006", "333444");
 		Screens.until(login::isFinishing);
 		assertTrue(GlobalParameter.getBoolean("is_login"));
@@ -87,7 +87,7 @@ public class PasswordResetTest {
 
 		LoginActivity login = loginScreen();
 		logIn(login, "京A10007", "13800000007", "789012");
-		assertEquals("手机号与注册手机号不一致，请重新输入", alertMessage());
+		assertEquals("手机号与注册手机号不一致，请重新输入", alert());
 		logIn(login, "京A10007", "13811110007", "789012");
 		Screens.until(login::isFinishing);
 	}
@@ -95,7 +95,7 @@ public class PasswordResetTest {
 	@Test
 	public void someoneElsesIdNumberIsRefused() {
 		MsgAuthenticationActivity auth = verify(R.id.btn_forgetPWD, "京A10001", "310104199003150034", "13800000001");
-		assertEquals("证件号码与承保信息不符", alertMessage());
+		assertEquals("证件号码与承保信息不符", alert());
 		assertNull(shadowOf(auth).getNextStartedActivity());
 		assertFalse(auth.isFinishing());
 	}

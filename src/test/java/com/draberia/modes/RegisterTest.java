@@ -1,9 +1,9 @@
 package com.draberia.modes;
 
-import static com.draberia.activities.LoginTest.alertMessage;
-import static com.draberia.activities.LoginTest.lastRequest;
+import static com.draberia.Screens.alert;
+import static com.draberia.Screens.lastRequest;
 import static com.draberia.activities.LoginTest.logIn;
-import static com.draberia.activities.LoginTest.type;
+import static com.draberia.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,7 +53,7 @@ public class RegisterTest {
 	public void registerByIdCardAndByPolicyThenLogIn() {
 		RegisterActivity register = registerScreen();
 		byIdCard(register, "京A20001", "110102199505050076", "13900000011", "112233");
-		assertEquals("注册成功，请用车牌号、手机号和密码登录", alertMessage());
+		assertEquals("注册成功，请用车牌号、手机号和密码登录", alert());
 
 		register = registerScreen();
 		register.findViewById(R.id.register_top_policyNO).performClick();
@@ -63,7 +63,7 @@ public class RegisterTest {
 		type(register, R.id.register_et_policy_pw2, "445566");
 		type(register, R.id.register_et_policy_phoneNO, "13900000002");
 		register.findViewById(R.id.register_regbtn).performClick();
-		assertEquals("注册成功，请用车牌号、手机号和密码登录", alertMessage());
+		assertEquals("注册成功，请用车牌号、手机号和密码登录", alert());
 		assertEquals("2", StubServer.string(lastRequest("ZSRB_00002"), "registType"));
 
 		LoginActivity login = loginScreen();
@@ -77,11 +77,11 @@ public class RegisterTest {
 		RegisterActivity register = registerScreen();
 		int sent = StubServer.shared().requests.size();
 		byIdCard(register, "京A10001", "110101198001010011", "13800000001", "999999");
-		assertEquals("尊敬的客户，您输入的身份证号有误，请重新输入", alertMessage());
+		assertEquals("尊敬的客户，您输入的身份证号有误，请重新输入", alert());
 		assertEquals(sent, StubServer.shared().requests.size());
 
 		byIdCard(register, "京A10001", "110101198001010010", "13800000001", "999999");
-		assertEquals("该车牌号已注册，请直接登录", alertMessage());
+		assertEquals("该车牌号已注册，请直接登录", alert());
 		assertEquals("e10adc3949ba59abbe56e057f20f883e",
 				StubServer.string(StubServer.shared().accounts.user("京A10001"), "passwordMd5"));
 	}

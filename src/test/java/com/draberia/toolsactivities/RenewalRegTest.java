@@ -1,9 +1,9 @@
 package com.draberia.toolsactivities;
 
-import static com.draberia.activities.LoginTest.alertMessage;
+import static com.draberia.Screens.alert;
 import static com.draberia.activities.LoginTest.awaitAlert;
 import static com.draberia.activities.LoginTest.logIn;
-import static com.draberia.activities.LoginTest.type;
+import static com.draberia.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -52,7 +52,7 @@ public class RenewalRegTest {
 
 		type(renewal, R.id.renewal_reg_viewgroup_policy_newPolicy, "pdaa202612010000000105");
 		renewal.findViewById(R.id.renewnal_reg_regbtn).performClick();
-		assertEquals("续保注册成功", alertMessage());
+		assertEquals("续保注册成功", alert());
 		assertEquals("PDAA202612010000000105",
 				StubServer.string(StubServer.shared().accounts.user("京A10005"), "renewalPolicyNo"));
 	}

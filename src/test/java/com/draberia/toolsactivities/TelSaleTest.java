@@ -1,13 +1,11 @@
 package com.draberia.toolsactivities;
 
+import static com.draberia.Screens.alert;
 import static com.draberia.toolsactivities.AssistFixTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,17 +40,6 @@ public class TelSaleTest {
 		field.setText(idNo);
 		shadowOf(screen).setCurrentFocus(field); // Robolectric reports the focus only when told
 		screen.findViewById(R.id.tel_sale_querybtn).performClick();
-	}
-
-	/** Waits for an alert (not the request's progress dialog), gives its message and closes it. */
-	public static String alert() {
-		Screens.until(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
-		});
-		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-		alert.dismiss();
-		return String.valueOf(shadowOf(alert).getMessage());
 	}
 
 	private static TelSaleQueryActivity open() {
