@@ -171,10 +171,4 @@ public class StubServer {
 	public static JsonObject json(String name) {
 		return JsonParser.parseString(data(name)).getAsJsonObject();
 	}
-
-	/** Runs the server alone: java stubserver.StubServer [port]. */
-	public static void main(String[] args) throws IOException {
-		StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("stub server at " + server.url());
-	}
 }
