@@ -71,11 +71,16 @@ public final class Screens {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Waits for an alert (not a request's progress dialog), closes it as the user does and gives its message. */
-	public static String alert() {
+	/** Waits for an alert (not a request's progress dialog) and gives it. */
+	public static AlertDialog awaitAlert() {
 		until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
 				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
-		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Waits for an alert (not a request's progress dialog), closes it as the user does and gives its message. */
+	public static String alert() {
+		AlertDialog alert = awaitAlert();
 		alert.dismiss();
 		return String.valueOf(shadowOf(alert).getMessage());
 	}

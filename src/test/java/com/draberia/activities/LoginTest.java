@@ -3,6 +3,7 @@ package com.draberia.activities;
 import static com.draberia.Screens.type;
 import static com.draberia.Screens.lastRequest;
 import static com.draberia.Screens.alert;
+import static com.draberia.Screens.awaitAlert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
@@ -52,15 +51,6 @@ public class LoginTest {
 		type(login, R.id.phoneNo, phone);
 		type(login, R.id.password, password);
 		login.findViewById(R.id.btn_login).performClick();
-	}
-
-	/** Waits for an alert (not the progress dialog of a request) and gives it. */
-	public static AlertDialog awaitAlert() {
-		Screens.until(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
-		});
-		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
 	@Test

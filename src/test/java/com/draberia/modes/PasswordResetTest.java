@@ -1,7 +1,7 @@
 package com.draberia.modes;
 
 import static com.draberia.Screens.alert;
-import static com.draberia.activities.LoginTest.awaitAlert;
+import static com.draberia.Screens.awaitAlert;
 import static com.draberia.activities.LoginTest.logIn;
 import static com.draberia.Screens.type;
 import static org.junit.Assert.assertEquals;
