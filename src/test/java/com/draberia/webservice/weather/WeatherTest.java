@@ -88,20 +88,20 @@ public class WeatherTest {
 				+ shadowOf(picker).getResultIntent().getStringExtra(WeatherActivity.CITY_NAME));
 	}
 
-	/** A saved city without forecast (the service answers a Fault) and without air-quality data. */
+	/** A saved city that the service has no forecast for (it answers a Fault) and no air-quality data. */
 	@Test
 	public void cityWithoutForecastOrAirQuality() {
 		RuntimeEnvironment.getApplication().getSharedPreferences(WeatherActivity.WEATHER_CITY_SELECTED,
-				Context.MODE_PRIVATE).edit().putString(WeatherActivity.CITY_ID, "3001")
-				.putString(WeatherActivity.CITY_NAME, "广州").putString(WeatherActivity.CITY_Aqi, "guangzhou").commit();
+				Context.MODE_PRIVATE).edit().putString(WeatherActivity.CITY_ID, "3003")
+				.putString(WeatherActivity.CITY_NAME, "深圳").putString(WeatherActivity.CITY_Aqi, "shenzhen").commit();
 		WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
 		Screens.until(() -> ShadowDialog.getShownDialogs().size() == 2
 				&& !ShadowDialog.getShownDialogs().get(0).isShowing());
 		Dialog alert = ShadowDialog.getShownDialogs().get(1);
 		assertTrue(alert.isShowing());
 		assertEquals("提示\n暂无该城市的空气质量数据\n确定\n", Screens.texts(alert));
-		assertEquals("REQWeather 3001", describe(last(StubServer.shared().weather.soapRequests), "cityId"));
-		assertEquals("广州||", text(weather, R.id.city_weather) + "|" + text(weather, R.id.date_today) + "|"
+		assertEquals("REQWeather 3003", describe(last(StubServer.shared().weather.soapRequests), "cityId"));
+		assertEquals("深圳||", text(weather, R.id.city_weather) + "|" + text(weather, R.id.date_today) + "|"
 				+ text(weather, R.id.temperature));
 		assertEquals(6, ((ViewGroup) weather.findViewById(R.id.a_week_items_parent)).getChildCount());
 		assertEquals(View.INVISIBLE, weather.findViewById(R.id.pm1).getVisibility());
