@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,11 +18,14 @@ import com.draberia.AppTestRunner;
 import com.draberia.R;
 import com.draberia.Screens;
 import com.draberia.activities.PiccMainActivity;
+import com.draberia.toolsactivities.AssistFixTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+
+import java.io.IOException;
 
 import stubserver.StubServer;
 
@@ -96,7 +100,7 @@ public class ClaimQueryTest {
 	}
 
 	@Test
-	public void claimProgressStepByStep() {
+	public void claimProgressStepByStep() throws IOException {
 		ClaimProgressShowActivity show = progress(claimList(), 0);
 		JsonObject sent = lastRequest();
 		assertEquals("REQ_00016", StubServer.string(sent, "reqCode"));
@@ -125,6 +129,9 @@ public class ClaimQueryTest {
 		assertEquals("2014-01-16", text(documents, R.id.matial_confirm));
 		assertEquals("机动车辆保险索赔申请书\n√\n事故责任认定书\n√\n被保险人身份证明\n×\n",
 				Screens.texts(documents.findViewById(R.id.traffic_linear)));
+		assertEquals("file:///android_asset/stolen.html",
+				shadowOf((WebView) documents.findViewById(R.id.web_show_content)).getLastLoadedUrl());
+		assertTrue(AssistFixTest.body(documents, "stolen.html").contains("立案证明"));
 
 		show.findViewById(R.id.step4).performClick();
 		InsuredTotalIncomeActivity adjustment = Screens.next(show, InsuredTotalIncomeActivity.class);

@@ -21,8 +21,10 @@ import org.robolectric.Robolectric;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
-/** Job 2: fault-finding, each of the 37 accident types opening its own page. */
+/** Job 2: fault-finding, each of the 37 accident types opening its own page with its own text. */
 @RunWith(AppTestRunner.class)
 public class AssistFixTest {
 
@@ -31,6 +33,12 @@ public class AssistFixTest {
 		try (InputStream in = screen.getAssets().open(name)) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	/** The text under an asset page's heading, without its tags; empty when the page holds only its heading. */
+	public static String body(Activity screen, String name) throws IOException {
+		String page = asset(screen, name);
+		return page.substring(page.indexOf("</h1>") + 5, page.indexOf("</body>")).replaceAll("<[^>]*>", "").trim();
 	}
 
 	/** Taps row position of a list and gives the screen it starts. */
@@ -46,6 +54,7 @@ public class AssistFixTest {
 		AssitFixListActivity types = Robolectric.buildActivity(AssitFixListActivity.class).setup().get();
 		ListView list = (ListView) types.findViewById(R.id.assit_fix_duty_listview);
 		assertEquals(37, list.getAdapter().getCount());
+		Set<String> bodies = new HashSet<>();
 		for (int i = 0; i < 37; i++) {
 			String type = Screens.texts(list.getAdapter().getView(i, null, list)).trim();
 			Intent page = tapRow(types, R.id.assit_fix_duty_listview, i);
@@ -54,6 +63,8 @@ public class AssistFixTest {
 			String url = shadowOf((WebView) duty.findViewById(R.id.webview)).getLastLoadedUrl();
 			assertEquals("file:///android_asset/dz" + (i + 1) + ".html", url);
 			assertTrue(type, asset(duty, "dz" + (i + 1) + ".html").contains("<h1>" + type + "</h1>"));
+			String body = body(duty, "dz" + (i + 1) + ".html");
+			assertTrue(type, body.length() > 0 && bodies.add(body));
 			assertEquals("辅助定责", GuidesTest.title(duty));
 		}
 	}

@@ -1,6 +1,7 @@
 package com.draberia.toolsactivities;
 
 import static com.draberia.toolsactivities.AssistFixTest.asset;
+import static com.draberia.toolsactivities.AssistFixTest.body;
 import static com.draberia.toolsactivities.AssistFixTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
-/** Job 3: the claim guide's three pages, the seven traffic laws, the encyclopedia and the questions. */
+/** Job 3: the claim guide's three pages, the seven traffic laws, the encyclopedia and the questions, each with its own text. */
 @RunWith(AppTestRunner.class)
 public class GuidesTest {
 
@@ -31,8 +34,11 @@ public class GuidesTest {
 		return ((TextView) screen.findViewById(R.id.tv_titleIntitleBar)).getText().toString();
 	}
 
-	/** Opens a page screen, checks its title and the asset it shows, whose heading is heading. */
-	private static void showsPage(Intent opened, String title, String heading) throws IOException {
+	/** The texts under the headings of the pages and answers opened so far: each is its own. */
+	private final Set<String> bodies = new HashSet<>();
+
+	/** Opens a page screen, checks its title and the asset it shows, whose heading is heading and whose text is its own. */
+	private void showsPage(Intent opened, String title, String heading) throws IOException {
 		assertEquals(RuleAndKnowladgeActivity.class.getName(), opened.getComponent().getClassName());
 		RuleAndKnowladgeActivity page = Robolectric.buildActivity(RuleAndKnowladgeActivity.class, opened).setup().get();
 		assertEquals(title, title(page));
@@ -40,6 +46,8 @@ public class GuidesTest {
 		assertEquals("file:///android_asset/" + name,
 				shadowOf((WebView) page.findViewById(R.id.default_webview)).getLastLoadedUrl());
 		assertTrue(name, asset(page, name).contains("<h1>" + heading + "</h1>"));
+		String body = body(page, name);
+		assertTrue(name, body.length() > 0 && bodies.add(body));
 	}
 
 	@Test
@@ -71,14 +79,17 @@ public class GuidesTest {
 			ListView items = (ListView) knowledge.findViewById(R.id.listview_helplist);
 			assertEquals(counts[type], items.getAdapter().getCount());
 			assertEquals(sections[type], title(knowledge));
-			int last = counts[type] - 1;
-			String item = Screens.texts(items.getAdapter().getView(last, null, items)).trim();
-			Intent opened = tapRow(knowledge, R.id.listview_helplist, last);
-			assertEquals(InsureKnowladgeDetailActivity.class.getName(), opened.getComponent().getClassName());
-			InsureKnowladgeDetailActivity detail = Robolectric.buildActivity(InsureKnowladgeDetailActivity.class,
-					opened).setup().get();
-			assertEquals(sections[type], title(detail));
-			assertEquals(item + "\n", Screens.texts(detail.findViewById(R.id.detail_news_title)));
+			for (int i = 0; i < counts[type]; i++) {
+				String item = Screens.texts(items.getAdapter().getView(i, null, items)).trim();
+				Intent opened = tapRow(knowledge, R.id.listview_helplist, i);
+				assertEquals(InsureKnowladgeDetailActivity.class.getName(), opened.getComponent().getClassName());
+				InsureKnowladgeDetailActivity detail = Robolectric.buildActivity(InsureKnowladgeDetailActivity.class,
+						opened).setup().get();
+				assertEquals(sections[type], title(detail));
+				assertEquals(item + "\n", Screens.texts(detail.findViewById(R.id.detail_news_title)));
+				String answer = Screens.texts(detail.findViewById(R.id.detail_news_content));
+				assertTrue(item, answer.length() > 0 && bodies.add(answer));
+			}
 		}
 	}
 }
