@@ -21,6 +21,9 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -133,5 +136,18 @@ public final class Screens {
 
 	public static String texts(Dialog dialog) {
 		return texts(dialog.getWindow().getDecorView());
+	}
+
+	/** The text of an asset page, as the WebView gets it. */
+	public static String asset(Activity screen, String name) throws IOException {
+		try (InputStream in = screen.getAssets().open(name)) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The text under an asset page's heading, without its tags; empty when the page holds only its heading. */
+	public static String body(Activity screen, String name) throws IOException {
+		String page = asset(screen, name);
+		return page.substring(page.indexOf("</h1>") + 5, page.indexOf("</body>")).replaceAll("<[^>]*>", "").trim();
 	}
 }

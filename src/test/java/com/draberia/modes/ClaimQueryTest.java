@@ -18,7 +18,6 @@ import com.draberia.AppTestRunner;
 import com.draberia.R;
 import com.draberia.Screens;
 import com.draberia.activities.PiccMainActivity;
-import com.draberia.toolsactivities.AssistFixTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -131,7 +130,7 @@ public class ClaimQueryTest {
 				Screens.texts(documents.findViewById(R.id.traffic_linear)));
 		assertEquals("file:///android_asset/stolen.html",
 				shadowOf((WebView) documents.findViewById(R.id.web_show_content)).getLastLoadedUrl());
-		assertTrue(AssistFixTest.body(documents, "stolen.html").contains("立案证明"));
+		assertTrue(Screens.body(documents, "stolen.html").contains("立案证明"));
 
 		show.findViewById(R.id.step4).performClick();
 		InsuredTotalIncomeActivity adjustment = Screens.next(show, InsuredTotalIncomeActivity.class);

@@ -1,5 +1,7 @@
 package com.draberia.toolsactivities;
 
+import static com.draberia.Screens.asset;
+import static com.draberia.Screens.body;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,27 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
 /** Job 2: fault-finding, each of the 37 accident types opening its own page with its own text. */
 @RunWith(AppTestRunner.class)
 public class AssistFixTest {
-
-	/** The text of an asset page, as the WebView gets it. */
-	static String asset(Activity screen, String name) throws IOException {
-		try (InputStream in = screen.getAssets().open(name)) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	/** The text under an asset page's heading, without its tags; empty when the page holds only its heading. */
-	public static String body(Activity screen, String name) throws IOException {
-		String page = asset(screen, name);
-		return page.substring(page.indexOf("</h1>") + 5, page.indexOf("</body>")).replaceAll("<[^>]*>", "").trim();
-	}
 
 	/** Taps row position of a list and gives the screen it starts. */
 	static Intent tapRow(Activity screen, int listId, int position) {

@@ -1,7 +1,7 @@
 package com.draberia.toolsactivities;
 
-import static com.draberia.toolsactivities.AssistFixTest.asset;
-import static com.draberia.toolsactivities.AssistFixTest.body;
+import static com.draberia.Screens.asset;
+import static com.draberia.Screens.body;
 import static com.draberia.toolsactivities.AssistFixTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
