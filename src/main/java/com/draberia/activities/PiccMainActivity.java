@@ -181,9 +181,10 @@ public class PiccMainActivity extends BaseActivity {
 			String respJsonStr = aBundle.getString("returnBean");
 			ResponseNewsFlash respNews = new Gson().fromJson(respJsonStr, ResponseNewsFlash.class);
 			GlobalParameter.put("KEY_NEWS_FLASH", respNews);
-			if(isClick)
-			gotoActivity(PiccNewsListActivity.class, null, -1);
-			else
+			if(isClick) {
+				isClick=false;
+				gotoActivity(PiccNewsListActivity.class, null, -1);
+			} else
 				// 消息快报信息已缓存到本地，再从本地刷新列表
 			msgInfo();
 
