@@ -109,7 +109,8 @@ public class PiccSplashActivity extends BaseActivity {
 				mResponseUpdate = gson.fromJson(objRet, ResponseUpdateApk.class);
 				int versionCodeInt = Integer.parseInt(GlobalParameter.getString("versionCode"));
 				// 当前版本versionCode小于最新版本 则更新
-				if (Integer.parseInt(mResponseUpdate.lastestVersionCode) > versionCodeInt) {
+				if (mResponseUpdate.lastestVersionCode != null && !"".equals(mResponseUpdate.lastestVersionCode)
+						&& Integer.parseInt(mResponseUpdate.lastestVersionCode) > versionCodeInt) {
 					handleSuc = handleUpdate(mResponseUpdate);
 				} else {
 					// 没有更新程序，直接进入，
@@ -186,6 +187,13 @@ public class PiccSplashActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_CANCELED) {
+			if (!mIsMustUpdate) {
+				// 非强制更新，直接进入
+				Intent mainIntent = new Intent(PiccSplashActivity.this, PiccHomeActivity.class);
+				PiccSplashActivity.this.startActivity(mainIntent);
+				PiccSplashActivity.this.finish();
+				return;
+			}
 			// 退出程序
 			System.exit(0);
 			android.os.Process.killProcess(android.os.Process.myPid());

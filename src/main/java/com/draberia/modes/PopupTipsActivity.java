@@ -14,7 +14,7 @@ import com.draberia.base.BaseActivity;
  * 版本更新提示。Shows the tip sent by PiccSplashActivity ("tips") and offers to update from
  * "update_url". OK opens UpdateActivity with that url and passes its result back to the caller
  * when the download screen closes; cancel (or Back) answers RESULT_CANCELED, which makes the
- * splash screen quit the app.
+ * splash screen quit the app for a must update and go on to the home screen otherwise.
  */
 public class PopupTipsActivity extends BaseActivity {
 

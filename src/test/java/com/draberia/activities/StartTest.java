@@ -72,9 +72,13 @@ public class StartTest {
 		try {
 			// An odd version is offered, an even one is a forced update.
 			server.start.publish(3);
-			PopupTipsActivity offer = Screens.awaitNext(
-					Robolectric.buildActivity(PiccSplashActivity.class).setup().get(), PopupTipsActivity.class);
+			PiccSplashActivity offering = Robolectric.buildActivity(PiccSplashActivity.class).setup().get();
+			PopupTipsActivity offer = Screens.awaitNext(offering, PopupTipsActivity.class);
 			assertEquals("有新版本软件可以更新，请点击“确定“立即更新！", text(offer, R.id.tv_tips));
+			// an offer that is turned down leaves the app running: the splash goes on to the home screen
+			offer.findViewById(R.id.btn_cancle).performClick();
+			shadowOf(offering).receiveResult(offer.getIntent(), shadowOf(offer).getResultCode(), null);
+			Screens.next(offering, PiccHomeActivity.class);
 			server.start.publish(2);
 			PiccSplashActivity splash = Robolectric.buildActivity(PiccSplashActivity.class).setup().get();
 			PopupTipsActivity forced = Screens.awaitNext(splash, PopupTipsActivity.class);
