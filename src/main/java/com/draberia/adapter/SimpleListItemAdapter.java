@@ -43,8 +43,9 @@ public class SimpleListItemAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		Log.d("test", "getCount" + mArrayList.size());
-		return mArrayList.size();
+		int count = mArrayList != null ? mArrayList.size() : 0;
+		Log.d("test", "getCount" + count);
+		return count;
 	}
 
 	@Override
