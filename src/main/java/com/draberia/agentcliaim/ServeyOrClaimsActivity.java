@@ -122,7 +122,7 @@ public class ServeyOrClaimsActivity extends BaseAcivityWithTitle  {
 			
 			parent_layout.setBackgroundDrawable(vip_background);
 			goto_tasklist.setBackgroundDrawable(btn_background);
-			lpy_img.setCompoundDrawables(null, null, vip_cky_lpy_img, null);
+			lpy_img.setCompoundDrawablesWithIntrinsicBounds(null, null, vip_cky_lpy_img, null);
 			cky_img.setVisibility(View.GONE);
 			description = "我是人保电子理赔员，将竭诚为您服务！\n"+
 					"为节省您的时间，我可以协助您完成查勘、定损等理赔全流程服务，无需您来回保险公司\n"+
@@ -135,7 +135,7 @@ public class ServeyOrClaimsActivity extends BaseAcivityWithTitle  {
 			
 			parent_layout.setBackgroundDrawable(no_vip_background);
 			goto_tasklist.setBackgroundDrawable(btn_background);
-			cky_img.setCompoundDrawables(null, null, vip_cky_lpy_img, null);
+			cky_img.setCompoundDrawablesWithIntrinsicBounds(null, null, vip_cky_lpy_img, null);
 			lpy_img.setVisibility(View.GONE);
 			description ="我是人保电子查勘员，将竭诚为您服务！\n"+
 					"为节省您的时间，我可以协助您完成自助查勘，无需等待保险公司人员到达事故现场。\n"+
