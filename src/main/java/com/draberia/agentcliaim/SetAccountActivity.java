@@ -44,6 +44,7 @@ import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -180,6 +181,9 @@ public class SetAccountActivity extends BaseAcivityWithTitle implements View.OnC
                                 finish();
                         }
                 });
+                if (null == mReturningSetAccount) {
+                        return;
+                }
 
                 mRight.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
@@ -710,9 +714,9 @@ public class SetAccountActivity extends BaseAcivityWithTitle implements View.OnC
                         tv_value.setText(valueArray[i]);
                         viewgroup.addView(view);
                         if (i % 2 == 0) {
-                                view.setBackgroundColor(0x00efefef);
+                                view.setBackgroundColor(0xffefefef);
                         } else {
-                                view.setBackgroundColor(0x00ffffff);
+                                view.setBackgroundColor(0xffffffff);
 
                         }
                 }
@@ -868,10 +872,11 @@ public class SetAccountActivity extends BaseAcivityWithTitle implements View.OnC
                 }
 
                 // This runs for the province, city and bank spinners alike. Whenever the branch
-                // field holds text, any new selection clears it and also clears the account number
-                // already stored in the request.
+                // field holds text, any new selection after a spinner's initial report clears it
+                // and also clears the account number already stored in the request.
+                boolean initialReport = mReportedSpinners.add(arg0.getId());
                 EditText openBank = (EditText) findViewById(R.id.edit_branch);
-                if (openBank.getText().toString().trim().length() != 0) {
+                if (!initialReport && openBank.getText().toString().trim().length() != 0) {
                         openBank.setText("");
                         mReqSetAccountParam.banksCard = "";
                 }
@@ -885,6 +890,7 @@ public class SetAccountActivity extends BaseAcivityWithTitle implements View.OnC
         Window window;
         Spinner spinnerBank;
         int clickPosition = 0;
+        private final HashSet<Integer> mReportedSpinners = new HashSet<Integer>();
 
         /**
          * The limit is counted in GBK bytes, where a Chinese character takes two bytes and an
@@ -907,7 +913,7 @@ public class SetAccountActivity extends BaseAcivityWithTitle implements View.OnC
                                 source = "";
                         } else if (source.length() < 1 && dend - dstart >= 1) {
                                 //dest输入减少字符数量,删除操作
-                                return dest.subSequence(dstart, dend - 1);
+                                return "";
                         }
                 } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

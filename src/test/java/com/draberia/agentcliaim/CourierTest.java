@@ -92,6 +92,7 @@ public class CourierTest {
 		assertEquals("中国建设银行", ((Spinner) account.findViewById(R.id.spinner_bankname)).getSelectedItem());
 		assertEquals("江苏省", ((Spinner) account.findViewById(R.id.spinner_province)).getSelectedItem());
 		assertEquals("苏州市", ((Spinner) account.findViewById(R.id.spinner_city)).getSelectedItem());
+		assertEquals("苏州观前支行", Screens.texts(account.findViewById(R.id.edit_branch)).trim());
 
 		((Spinner) account.findViewById(R.id.spinner_city)).setSelection(0);
 		Agent.settle();
