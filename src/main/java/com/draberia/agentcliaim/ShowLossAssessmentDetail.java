@@ -284,7 +284,7 @@ public class ShowLossAssessmentDetail extends BaseAcivityWithTitle
                     // and 3 get white at alpha 200.
                     if (i % 2 == 0)
                     {
-                        row.setBackgroundColor(Color.red(0xEFEFEF));
+                        row.setBackgroundColor(Color.rgb(0xEF, 0xEF, 0xEF));
                     }
                     else
                     {
