@@ -140,6 +140,7 @@ public class SurveyTaskListActivity extends BaseAcivityWithTitle implements
 			}
 		});
 		mDialog.setIndeterminate(true);
+		mDialog.show();
 
 		mRequestAgentObj = new RequestAgentClaim();
 		mRequestAgentObj.licenseNo = DataSharedPre.getInstance()
@@ -159,6 +160,10 @@ public class SurveyTaskListActivity extends BaseAcivityWithTitle implements
 		// msg.obj holds the request code of the reply. Only a zero arg1 is parsed; any other value
 		// goes straight to super.handleMessage.
 		if (msg.obj.equals("ZSRB_00008")) {
+			if (mDialog != null) {
+				mDialog.dismiss();
+				mDialog = null;
+			}
 			if (msg.arg1 != 0) {
 			} else {
 				mResAgentClaim = g
