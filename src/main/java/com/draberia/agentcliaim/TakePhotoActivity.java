@@ -71,6 +71,7 @@ public class TakePhotoActivity extends BaseAcivityWithTitle implements
 
 	Gallery gallery;
 	private Gallery mCurTakeGallery;
+	private Button mCurTakeButton;
 	private TextView parentTilte;
 
 	String directory = "";
@@ -155,7 +156,7 @@ public class TakePhotoActivity extends BaseAcivityWithTitle implements
 		// Nested groups are handled recursively. A non-group child of a Gallery clears the
 		// Gallery's adapter instead of being removed.
 		int count = viewgroup.getChildCount();
-		for (int i = 0; i < count; i++) {
+		for (int i = count - 1; i >= 0; i--) {
 			View view = viewgroup.getChildAt(i);
 			if (view instanceof ViewGroup) {
 				clearViewFromViewGroup((ViewGroup) view);
@@ -460,8 +461,8 @@ public class TakePhotoActivity extends BaseAcivityWithTitle implements
 		FileUtile.copyFile(dirFile, dirFileTemp);
 		// 重新扫描文件库
 		sendBroadcast(new Intent(
-				Intent.ACTION_MEDIA_MOUNTED,
-				Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+				Uri.fromFile(dirFileTemp)));
 	}
 
 	/**
@@ -661,21 +662,20 @@ public class TakePhotoActivity extends BaseAcivityWithTitle implements
 						@Override
 						public void onClick(View v) {
 							// The take button stays disabled until onActivityResult re-enables the
-							// button on the last inflated page, and that only happens when a
-							// result intent arrives.
+							// pressed button, and that only happens when a result intent arrives.
 							if (!isMemoryEnough()) {
 								popOutofMemory();
 								return;
 							} else {
 								v.setEnabled(false);
+								mCurTakeButton = (Button) v;
 								mCurTakeGallery = (Gallery) v.getTag();
 								Intent intent = new Intent(TakePhotoActivity.this, MyCameraActivity.class);
 								Bundle b = new Bundle();
-								// The photo code and position come from the gallery field, the
-								// last page built. mCurTakeGallery, which receives the result,
-								// comes from this button's tag.
-								PhotoInfo photoinfo = (PhotoInfo) gallery.getTag();
-								int takePhotoIndex = gallery.getSelectedItemPosition();
+								// The photo code and position come from mCurTakeGallery, this
+								// button's tag, which also receives the result.
+								PhotoInfo photoinfo = (PhotoInfo) mCurTakeGallery.getTag();
+								int takePhotoIndex = mCurTakeGallery.getSelectedItemPosition();
 								PhotoList photoList = photoinfo.photoList.get(takePhotoIndex);
 								b.putBoolean("TENIMG", true);
 								String prompt = Environment.getExternalStorageState();
@@ -787,7 +787,8 @@ public class TakePhotoActivity extends BaseAcivityWithTitle implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A null result intent is ignored entirely, including re-enabling the take button.
 		if (data != null) {
-			Button btn_take = (Button) view.findViewById(R.id.btn_take_pic);
+			Button btn_take = mCurTakeButton != null ? mCurTakeButton
+					: (Button) view.findViewById(R.id.btn_take_pic);
 			btn_take.setEnabled(true);
 			// resultCode 0 is RESULT_CANCELED and -1 is RESULT_OK.
 			if (resultCode == 0 && REG_CODE_TAKE_PHOTO == requestCode) {
@@ -813,13 +814,20 @@ public class TakePhotoActivity extends BaseAcivityWithTitle implements
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = managedQuery(uri, proj, null, null,
 							null);
-					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
+					int column_index = cursor == null ? -1 : cursor
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (column_index < 0 || !cursor.moveToFirst()) {
+						showAlert("所选图片有问题，请选择正确的图片！");
+						return ;
+					}
 					imgPath = cursor.getString(column_index);
+					if (imgPath == null) {
+						showAlert("所选图片有问题，请选择正确的图片！");
+						return ;
+					}
 				} else if (scheme != null
 						&& scheme.equalsIgnoreCase("file")) {
-					imgPath = uri.getEncodedPath();
+					imgPath = uri.getPath();
 				} else {
 					showAlert("所选图片有问题，请选择正确的图片！");
 					return ;
@@ -884,6 +892,7 @@ public class TakePhotoActivity extends BaseAcivityWithTitle implements
 					}
 				} catch (FileNotFoundException e) {						
 					e.printStackTrace();
+					return ;
 				}
 				// The relative path "/DrabeRia/<millis>.jpg" matches the storage root that
 				// updatePhoto picks by the same mounted check.
