@@ -208,6 +208,9 @@ public class TakeSurveyPhotoActivity extends TakePhotoActivity implements View.O
 	};
 
 	public void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		super.onDestroy();
 	}
 
@@ -477,7 +480,9 @@ public class TakeSurveyPhotoActivity extends TakePhotoActivity implements View.O
 			}
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			showAlert("照片信息读取失败，请重新拍摄后提交");
+			return;
 		}
 
 		handleUploadPic();
@@ -733,9 +738,8 @@ public class TakeSurveyPhotoActivity extends TakePhotoActivity implements View.O
 	int aClickPosition;
 
 	/**
-	 * Responsibility types 1 to 5 close mAlertDialg and go on to the upload confirm. Type 6 only
-	 * shows an alert, and no choice does nothing. mAlertDialg must already exist from showPop, or
-	 * the cancel call fails.
+	 * Responsibility types 1 to 5 close mAlertDialg, when showPop has built it, and go on to the
+	 * upload confirm. Type 6 only shows an alert, and no choice does nothing.
 	 */
 	private void showAccident(View aView) {
 		AlertDialog.Builder aLert = new AlertDialog.Builder(this);
@@ -749,31 +753,31 @@ public class TakeSurveyPhotoActivity extends TakePhotoActivity implements View.O
 				switch (checkedID) {
 				case R.id.rb_rsp_1:
 					mRespInfo.setRspType("1");
-					mAlertDialg.cancel();
+					if (mAlertDialg != null) mAlertDialg.cancel();
 
 					showConfirmDialog(null);
 					break;
 				case R.id.rb_rsp_2:
 					mRespInfo.setRspType("2");
-					mAlertDialg.cancel();
+					if (mAlertDialg != null) mAlertDialg.cancel();
 
 					showConfirmDialog(null);
 					break;
 				case R.id.rb_rsp_3:
 					mRespInfo.setRspType("3");
-					mAlertDialg.cancel();
+					if (mAlertDialg != null) mAlertDialg.cancel();
 
 					showConfirmDialog(null);
 					break;
 				case R.id.rb_rsp_4:
 					mRespInfo.setRspType("4");
-					mAlertDialg.cancel();
+					if (mAlertDialg != null) mAlertDialg.cancel();
 
 					showConfirmDialog(null);
 					break;
 				case R.id.rb_rsp_5:
 					mRespInfo.setRspType("5");
-					mAlertDialg.cancel();
+					if (mAlertDialg != null) mAlertDialg.cancel();
 
 					showConfirmDialog(null);
 					break;
@@ -910,12 +914,14 @@ public class TakeSurveyPhotoActivity extends TakePhotoActivity implements View.O
 					DataInputStream in1 = new DataInputStream(fis);
 					in1.readFully(Bytes);
 					in1.close();
+					s = Base64.encodeBytes(Bytes);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					fis.close();
 				}
-				s = Base64.encodeBytes(Bytes);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -1000,7 +1006,7 @@ public class TakeSurveyPhotoActivity extends TakePhotoActivity implements View.O
 					FileUtile.deletFileCompress();
 
 					FileUtile.deletTemp();
-					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 
 					System.gc();
 					GlobalParameter.putboolean("is_on_take", false);
