@@ -228,6 +228,9 @@ public class TakeSurveyPhotoActivity2 extends TakePhotoActivity implements OnCli
 	public void onDestroy() {
 		// These four photo sets are cleared so a later screen cannot pick up this case's data.
 		removeGlobData();
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		super.onDestroy();
 	}
 
@@ -442,7 +445,7 @@ public class TakeSurveyPhotoActivity2 extends TakePhotoActivity implements OnCli
 
 							// 用户名
 							objPhotoList.put("operatorName", GlobalParameter.getString("USERNAEM"));
-							objPhotoList.put("operatorCode", "USERNAEM");
+							objPhotoList.put("operatorCode", GlobalParameter.getString("USERNAEM"));
 						} catch (IOException e) {
 							Log.d("info", "图片写入gps信息错误");
 							e.printStackTrace();
@@ -470,6 +473,9 @@ public class TakeSurveyPhotoActivity2 extends TakePhotoActivity implements OnCli
 				jsonAllObeject.put("uploadFlag", "0");
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			showQuitAlert("上传照片出现未知问题，请重新拍照上传");
+			return;
 		}
 		HandleUpLoadPic adapter = new HandleUpLoadPic(jsonAllObeject, this);
 		NetTask nt = new NetTask(adapter);
@@ -917,12 +923,14 @@ public class TakeSurveyPhotoActivity2 extends TakePhotoActivity implements OnCli
 					DataInputStream in = new DataInputStream(fis);
 					in.readFully(buffer);
 					in.close();
+					encodeString = Base64.encodeBytes(buffer);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					fis.close();
 				}
-				encodeString = Base64.encodeBytes(buffer);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -948,13 +956,13 @@ public class TakeSurveyPhotoActivity2 extends TakePhotoActivity implements OnCli
 					Log.d("info", "上传第：" + (currentUpLoadPicIndex + 1) + "/" + upLoadPicTotalSize + "张照片");
 					handleUpLoad(currentUpLoadPicIndex);
 				} else {
-					// All photos are accepted: local photo files are deleted, and a media-mounted
-					// broadcast asks for external storage to be rescanned so the deleted images
+					// All photos are accepted: local photo files are deleted, and a media-scanner
+					// broadcast asks for external storage to be scanned so the deleted images
 					// drop out of the gallery.
 					FileUtile.deletFile();
 					FileUtile.deletFileCompress();
 					FileUtile.deletTemp();
-					this.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+					this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 					System.gc();
 					// 修改正在上传状态量
 					GlobalParameter.putboolean("is_on_take", false);
