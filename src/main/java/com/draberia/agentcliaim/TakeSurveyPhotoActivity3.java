@@ -238,6 +238,9 @@ public class TakeSurveyPhotoActivity3 extends TakePhotoActivity implements OnCli
 		// Clears the must and choose photo sets so a later visit starts without earlier
 		// selections.
 		removeGlobData();
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		super.onDestroy();
 	}
 
@@ -433,14 +436,18 @@ public class TakeSurveyPhotoActivity3 extends TakePhotoActivity implements OnCli
 
 			DecimalFormat df = new DecimalFormat(".00");// 保留2位小数
 			// Converts pixels to centimetres at 96 dpi: 1920 px / 96 * 2.54 = 50.80. The ".00"
-			// pattern drops a leading zero, so 0.5 cm prints as ".50". Both EXIF dimension tags
-			// must be present and numeric for parseInt.
-			req.photoSize = df
-					.format(Integer.parseInt(exif
-							.getAttribute(ExifInterface.TAG_IMAGE_LENGTH)) / 96.0 * 2.54)
-					+ "x"
-					+ df.format(Integer.parseInt(exif
-							.getAttribute(ExifInterface.TAG_IMAGE_WIDTH)) / 96.0 * 2.54);
+			// pattern drops a leading zero, so 0.5 cm prints as ".50". Without both EXIF
+			// dimension tags as numbers, photoSize stays unset.
+			try {
+				req.photoSize = df
+						.format(Integer.parseInt(exif
+								.getAttribute(ExifInterface.TAG_IMAGE_LENGTH)) / 96.0 * 2.54)
+						+ "x"
+						+ df.format(Integer.parseInt(exif
+								.getAttribute(ExifInterface.TAG_IMAGE_WIDTH)) / 96.0 * 2.54);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 
 			if (exif.getAttribute(ExifInterface.TAG_DATETIME) != null) {
 				req.photoTime = exif.getAttribute(ExifInterface.TAG_DATETIME);
@@ -977,18 +984,20 @@ public class TakeSurveyPhotoActivity3 extends TakePhotoActivity implements OnCli
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// The whole file is read into one array sized from its length, then Base64 grows
 				// it by about a third: a 3 MB photo becomes about a 4 MB string. Returns null when
-				// the file does not exist.
+				// the file does not exist or cannot be read.
 				byte[] buffer = new byte[(int) filePath.length()];
 				try {
 					DataInputStream in = new DataInputStream(fis);
 					in.readFully(buffer);
 					in.close();
+					picData = Base64.encodeBytes(buffer);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					fis.close();
 				}
-				picData = Base64.encodeBytes(buffer);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -1026,20 +1035,22 @@ public class TakeSurveyPhotoActivity3 extends TakePhotoActivity implements OnCli
 				}
 			}
 		} else if (msg.obj.equals("REQ_00036")) {
-			// Runs whatever msg.arg1 holds: local photo files and the take-photo flags are cleared
-			// once the case-information reply arrives.
-			FileUtile.deletFile();
-			FileUtile.deletFileCompress();
-			FileUtile.deletTemp();
-			// 发送广播，通知图库更新（手动删除文件后，图库随即更新）
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-					Uri.parse("file://"
-							+ Environment.getExternalStorageDirectory())));
-			System.gc();
-			GlobalParameter.putboolean("is_on_take", false);
-			GlobalParameter.putString("KEY_ADVANCE_PHOTO_RAKE", null);
-			GlobalParameter.putString("KEY_ADVANCE_PHOTO_RELIEF", null);
-			GlobalParameter.putboolean("claim_is_success", true);
+			// Only a successful case-information reply clears the local photo files and the
+			// take-photo flags; the reply text is shown either way.
+			if (msg.arg1 == 0) {
+				FileUtile.deletFile();
+				FileUtile.deletFileCompress();
+				FileUtile.deletTemp();
+				// 发送广播，通知图库更新（手动删除文件后，图库随即更新）
+				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+						Uri.parse("file://"
+								+ Environment.getExternalStorageDirectory())));
+				System.gc();
+				GlobalParameter.putboolean("is_on_take", false);
+				GlobalParameter.putString("KEY_ADVANCE_PHOTO_RAKE", null);
+				GlobalParameter.putString("KEY_ADVANCE_PHOTO_RELIEF", null);
+				GlobalParameter.putboolean("claim_is_success", true);
+			}
 			DTDialog.showAlertDialogSurvey(TakeSurveyPhotoActivity3.this,
 					data.getString("rspDesc"), "提示");
 
