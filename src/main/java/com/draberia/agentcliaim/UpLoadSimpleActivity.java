@@ -211,6 +211,9 @@ public class UpLoadSimpleActivity extends BaseAcivityWithTitle implements Adapte
 	
 	@Override
 	protected void onDestroy() {
+		if(mLocClient!=null){
+			mLocClient.stop();
+		}
 		// Per-document photo lists are cleared so that the next visit starts with nothing taken.
 		removeAllData();
 		// This runs after finish(), so in simulate mode simulate_not_success ends up true even
@@ -260,7 +263,7 @@ public class UpLoadSimpleActivity extends BaseAcivityWithTitle implements Adapte
 		// coordinates to the same object.
 		try {
 			jsonAllObeject=new JSONObject();
-			jsonAllObeject.put("takeType", aRes.takeType);
+			jsonAllObeject.put("takeType", aRes!=null?aRes.takeType:null);
 			jsonAllObeject.put("registNo", mRegistNo);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -324,7 +327,7 @@ public class UpLoadSimpleActivity extends BaseAcivityWithTitle implements Adapte
 					FileUtile.deletFile();
 					FileUtile.deletFileCompress();
 					//通知媒体库刷新
-					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 					System.gc();
 					GlobalParameter.putboolean("simple_is_success", true);
 					mResUpload=g.fromJson(objRet, ResponseUploadClimPic.class);
@@ -434,13 +437,15 @@ public class UpLoadSimpleActivity extends BaseAcivityWithTitle implements Adapte
 
 										}
 										
-										listPro.put("photoResolution",exif1.getAttribute(ExifInterface.TAG_IMAGE_LENGTH)+"x"+exif1.getAttribute(ExifInterface.TAG_IMAGE_WIDTH)==null?"":exif1.getAttribute(ExifInterface.TAG_IMAGE_LENGTH)+"x"+exif1.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
+										listPro.put("photoResolution",(exif1.getAttribute(ExifInterface.TAG_IMAGE_LENGTH)==null||exif1.getAttribute(ExifInterface.TAG_IMAGE_WIDTH)==null)?"":exif1.getAttribute(ExifInterface.TAG_IMAGE_LENGTH)+"x"+exif1.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
 										DecimalFormat df = new DecimalFormat(".00");
 										// Pixel counts are turned into centimetres at 96 pixels
 										// per inch. For 1920 px, 1920 / 96 = 20 inches, times 2.54
-										// = 50.80. Both EXIF dimension tags must hold integers for
-										// parseInt.
-										listPro.put("photoSize",df.format(Integer.parseInt(exif1.getAttribute(ExifInterface.TAG_IMAGE_LENGTH))/96.0 * 2.54)+"x"+df.format(Integer.parseInt(exif1.getAttribute(ExifInterface.TAG_IMAGE_WIDTH))/96.0 * 2.54));
+										// = 50.80. photoSize is left out when either EXIF dimension
+										// tag is missing.
+										if(exif1.getAttribute(ExifInterface.TAG_IMAGE_LENGTH)!=null&&exif1.getAttribute(ExifInterface.TAG_IMAGE_WIDTH)!=null){
+											listPro.put("photoSize",df.format(Integer.parseInt(exif1.getAttribute(ExifInterface.TAG_IMAGE_LENGTH))/96.0 * 2.54)+"x"+df.format(Integer.parseInt(exif1.getAttribute(ExifInterface.TAG_IMAGE_WIDTH))/96.0 * 2.54));
+										}
 										listPro.put("photoTime",StringUtil.getLocalTime());
 										Log.d("info","拍照日期："+ StringUtil.getLocalTime());
 										listPro.put("operatorName",GlobalParameter.getString("USERNAEM"));
@@ -462,6 +467,7 @@ public class UpLoadSimpleActivity extends BaseAcivityWithTitle implements Adapte
 		// length_all and submit_position drive the chain in handleMessage; this is the total
 		// number of photos to send.
 		length_all = jsonArray.length();
+		submit_position = 0;
 		try {
 			JSONArray temp = new JSONArray();
 			// If no photo was collected, get(0) throws JSONException, which is caught here, so no
@@ -644,8 +650,12 @@ public class UpLoadSimpleActivity extends BaseAcivityWithTitle implements Adapte
                         dos.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
+                    } finally {
+                        in.close();
                     }
 
                     imgFile = Base64.encodeBytes(data);
