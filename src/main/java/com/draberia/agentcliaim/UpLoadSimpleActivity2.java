@@ -266,6 +266,9 @@ public class UpLoadSimpleActivity2 extends BaseAcivityWithTitle implements Adapt
 		// Clears the per-photoCode lists before leaving so that a later visit starts empty. In
 		// simulate mode the flag is set back to true here, even after the back key cleared it.
 		removeAllData();
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		isSimulate = DataSharedPre.getInstance().getIsSimulate(this);
 		if (isSimulate) {
 			GlobalParameter.putString("save_type", "正在审核");
@@ -354,7 +357,7 @@ public class UpLoadSimpleActivity2 extends BaseAcivityWithTitle implements Adapt
 					String objRet = data.getString("returnBean");
 					FileUtile.deletFile();
 					FileUtile.deletFileCompress();
-					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 							Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 					System.gc();
 					GlobalParameter.putboolean("simple_is_success", true);
@@ -434,9 +437,12 @@ public class UpLoadSimpleActivity2 extends BaseAcivityWithTitle implements Adapt
 					DecimalFormat df = new DecimalFormat(".00");
 					// Converts pixel counts to centimetres at 96 dpi: 1920 px / 96 = 20 in, * 2.54
 					// = 50.80. The ".00" pattern drops the leading zero, so 20 px gives ".53".
-					listPro.put("photoSize",
-							df.format(Integer.parseInt(exif1.getAttribute(ExifInterface.TAG_IMAGE_LENGTH)) / 96.0 * 2.54) + "x"
-									+ df.format(Integer.parseInt(exif1.getAttribute(ExifInterface.TAG_IMAGE_WIDTH)) / 96.0 * 2.54));
+					if (exif1.getAttribute(ExifInterface.TAG_IMAGE_LENGTH) != null
+							&& exif1.getAttribute(ExifInterface.TAG_IMAGE_WIDTH) != null) {
+						listPro.put("photoSize",
+								df.format(Integer.parseInt(exif1.getAttribute(ExifInterface.TAG_IMAGE_LENGTH)) / 96.0 * 2.54) + "x"
+										+ df.format(Integer.parseInt(exif1.getAttribute(ExifInterface.TAG_IMAGE_WIDTH)) / 96.0 * 2.54));
+					}
 					listPro.put("photoTime", StringUtil.getLocalTime());
 					Log.d("info", "拍照日期：" + StringUtil.getLocalTime());
 					// Name and code are both filled from the same stored user value.
@@ -487,7 +493,7 @@ public class UpLoadSimpleActivity2 extends BaseAcivityWithTitle implements Adapt
 			Intent mIntent = new Intent(this, TakeSimplePicActivity.class);
 			mIntent.putExtra(SHOW_TITLE_CONTENT, aPoto.photoName);
 			mIntent.putExtra(SHOW_CONTENT_POSITION, position);
-			mIntent.putExtra(SHOW_CONTENT_POSITION, mTimeStr);
+			mIntent.putExtra(GET_TIME_FROM_SERVER, mTimeStr);
 			mIntent.putExtra(PICC_REGCODE, mRegistNo);
 			mIntent.putExtra(PHOTO_CODE, aPoto.photoCode);
 			startActivityForResult(mIntent, REQUEST_CODE);
@@ -570,8 +576,8 @@ public class UpLoadSimpleActivity2 extends BaseAcivityWithTitle implements Adapt
 	}
 
 	public String getImgDataEncodeBase64(String imgPath) {
-		// Returns null when the file does not exist. In that case no photoData64 field is added by
-		// the caller.
+		// Returns null when the file does not exist or cannot be read. In that case no photoData64
+		// field is added by the caller.
 		String s = null;
 		FileInputStream in = null;
 		File filePath = new File(Environment.getExternalStorageDirectory(), imgPath);
@@ -588,12 +594,14 @@ public class UpLoadSimpleActivity2 extends BaseAcivityWithTitle implements Adapt
 					DataInputStream dis = new DataInputStream(in);
 					dis.readFully(buffer);
 					dis.close();
+					s = Base64.encodeBytes(buffer);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					in.close();
 				}
-				s = Base64.encodeBytes(buffer);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
