@@ -282,6 +282,9 @@ public class UpLoadSimpleActivity3 extends BaseAcivityWithTitle implements Adapt
 
     @Override
     protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         removeAllData();// 先删除全局变量中存储的与标题匹配的照片 否则会出现下次进来请求时提交的第一张拍摄照片信息出现重复
         // 是模拟账号并且要返回到quote页面时
         isSimulate = DataSharedPre.getInstance().getIsSimulate(this);
@@ -383,12 +386,12 @@ public class UpLoadSimpleActivity3 extends BaseAcivityWithTitle implements Adapt
             }
         } else if (msg.obj.equals("REQ_00036") && msg.arg1 == 0) {
             // After the case information is sent, the local photo files and their compressed
-            // copies are deleted. The MEDIA_MOUNTED broadcast asks the media scanner to rescan
+            // copies are deleted. A media-scanner broadcast asks the media scanner to scan
             // external storage.
             String objRet = data.getString("returnBean");
             FileUtile.deletFile();
             FileUtile.deletFileCompress();
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
                     + Environment.getExternalStorageDirectory())));
             System.gc();
             // The success flag is set before the reply body is parsed.
@@ -465,10 +468,13 @@ public class UpLoadSimpleActivity3 extends BaseAcivityWithTitle implements Adapt
             // Each side is divided by 96 and multiplied by 2.54: 1920 gives "50.80" and 1080 gives
             // "28.58". The pattern ".00" drops the leading zero, so 0.5 is written ".50".
             DecimalFormat df = new DecimalFormat(".00");
-            mRequestReq00035.photoSize = df.format(Integer.parseInt(exif1
-                    .getAttribute(ExifInterface.TAG_IMAGE_LENGTH)) / 96.0 * 2.54)
-                    + "x"
-                    + df.format(Integer.parseInt(exif1.getAttribute(ExifInterface.TAG_IMAGE_WIDTH)) / 96.0 * 2.54);
+            if (exif1.getAttribute(ExifInterface.TAG_IMAGE_LENGTH) != null
+                    && exif1.getAttribute(ExifInterface.TAG_IMAGE_WIDTH) != null) {
+                mRequestReq00035.photoSize = df.format(Integer.parseInt(exif1
+                        .getAttribute(ExifInterface.TAG_IMAGE_LENGTH)) / 96.0 * 2.54)
+                        + "x"
+                        + df.format(Integer.parseInt(exif1.getAttribute(ExifInterface.TAG_IMAGE_WIDTH)) / 96.0 * 2.54);
+            }
             // EXIF time uses colons in the date ("yyyy:MM:dd HH:mm:ss"), while the fallback uses
             // dashes, so the server may receive either form.
             if (exif1.getAttribute(ExifInterface.TAG_DATETIME) != null) {
@@ -638,7 +644,7 @@ public class UpLoadSimpleActivity3 extends BaseAcivityWithTitle implements Adapt
                 BufferedInputStream bis = new BufferedInputStream(in);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 // The whole file is held in memory, with the buffer sized by the file length. If
-                // the read fails, the buffer is still encoded with whatever it holds.
+                // the read fails, null is returned.
                 byte[] temp = new byte[(int) aFile.length()];
 
                 try {
@@ -650,6 +656,9 @@ public class UpLoadSimpleActivity3 extends BaseAcivityWithTitle implements Adapt
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
+                } finally {
+                    in.close();
                 }
                 s = Base64.encodeBytes(temp);
             }
