@@ -41,7 +41,7 @@ public class AnalysisAgent {
 	private int mReportPolicy = 1;
 	public String phoneNum = "";
 	private Handler handler;
-	private boolean isPostingData = false;
+	private volatile boolean isPostingData = false;
 	//是否大地址发送完成
 	private boolean isMinorSendEnd = false;
 	String mLatitude = "";
@@ -644,6 +644,7 @@ public class AnalysisAgent {
 			// Policy 2 sends after every recorded visit. No send starts while a post or the policy
 			// request is still pending.
 			if (!isPostingData && mReportPolicy == 2) {
+				isPostingData = true;
 				new Thread() {
 					public void run() {
 						processOutDataAndSend();
@@ -675,9 +676,9 @@ public class AnalysisAgent {
 				visitsJsonObject.put("visit", visitArray);
 			}
 
-			// -1 means no start time is stored in this preference file. In that case no visit is
+			// -1 means no start time is stored in the main visit file. In that case no visit is
 			// added and curLength stays -1 for the minor copy.
-			long start_millis = preference.getLong("start_millis", -1);
+			long start_millis = getPrefVisit(context, sessionId).getLong("start_millis", -1);
 			if (start_millis == -1) {
 				if (ConstantsCap.testMode) {
 					Log.e(TAG, "onEndSession called before onStartSession");
@@ -767,6 +768,7 @@ public class AnalysisAgent {
 
 		saveEventDataToPreference(context, preference, eventId, eventName);
 		if (!isPostingData && mReportPolicy == 2) {
+			isPostingData = true;
 			new Thread() {
 				public void run() {
 					processOutDataAndSend();
@@ -918,6 +920,8 @@ public class AnalysisAgent {
 				ConstantsCap.APPURL_LIST.add(ConstantsCap.APPLOG_URL_LIST[0]);
 			}
 			postDataToServer(context, postData, url, isPreviousData);
+		} else if (!isPreviousData) {
+			isPostingData = false;
 		}
 	}
 
@@ -939,11 +943,19 @@ public class AnalysisAgent {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new DeflaterOutputStream(baos));
-			// Characters are read back one at a time, and each is re-encoded as UTF-8 into a
-			// zlib-format Deflater stream. The result is then Base64 encoded.
+			// Characters are read back one at a time, a surrogate pair together, and each is
+			// re-encoded as UTF-8 into a zlib-format Deflater stream. The result is then Base64
+			// encoded.
 			int c;
 			while ((c = reader.read()) != -1) {
-				bos.write(String.valueOf((char) c).getBytes("UTF-8"));
+				String ch = String.valueOf((char) c);
+				if (Character.isHighSurrogate((char) c)) {
+					int d = reader.read();
+					if (d != -1) {
+						ch += (char) d;
+					}
+				}
+				bos.write(ch.getBytes("UTF-8"));
 			}
 			reader.close();
 			bos.close();
@@ -998,8 +1010,8 @@ public class AnalysisAgent {
 											if (url.equals(ConstantsCap.APPURL_LIST.get(0))) {
 												String curVisit = getVisitPrefName(
 														context, sessionId);
-												clearPreferenceData(context,
-														curVisit);
+												context.getSharedPreferences(curVisit,
+														Context.MODE_PRIVATE).edit().remove("visits").commit();
 												String curEvent = getEventPrefName(
 														context, sessionId);
 												clearPreferenceData(context,
@@ -1222,6 +1234,8 @@ public class AnalysisAgent {
 							}
 							curJson.put(errorKey2, errorArray);
 						}
+						pMinorCache.edit().clear().commit();
+						isMinorSendEnd = true;
 					}
 
 				}
@@ -1344,10 +1358,16 @@ public class AnalysisAgent {
 	// 记载错误信息
 	public synchronized void handlerError(Context context, String errorSummary,
 			String errorDescription) {
-		SharedPreferences preference = getPrefError(context, sessionId);
+		SharedPreferences preference;
+		// While a post is in flight, errors go to the temp error file, because a successful
+		// response clears the main error file.
+		if (isPostingData) {
+			preference = getPrefErrorTemp(context, sessionId);
+		} else {
+			preference = getPrefError(context, sessionId);
+		}
 		SharedPreferences.Editor editor = preference.edit();
 
-		// Errors always go to the main error file, even while a post is in flight.
 		String eventsData = preference.getString("errors", null);
 		JSONObject errorsJsonObject = new JSONObject();
 		JSONObject errorJsonObject = new JSONObject();
@@ -1389,6 +1409,7 @@ public class AnalysisAgent {
 		}
 
 		if (!isPostingData && mReportPolicy == 2) {
+			isPostingData = true;
 			new Thread() {
 				public void run() {
 					processOutDataAndSend();
@@ -1552,6 +1573,17 @@ public class AnalysisAgent {
 	private String getErrorPrefName(Context context, String sessionId) {
 		String cName = context.getPackageName();
 		String s = "analysis_error_" + cName + sessionId;
+		return s;
+	}
+
+	private SharedPreferences getPrefErrorTemp(Context context, String sessionId) {
+		return context.getSharedPreferences(
+				getErrorTempPrefName(context, sessionId), Context.MODE_PRIVATE);
+	}
+
+	private String getErrorTempPrefName(Context context, String sessionId) {
+		String cName = context.getPackageName();
+		String s = "analysis_error_cache_" + cName + sessionId;
 		return s;
 	}
 
@@ -2091,8 +2123,7 @@ public class AnalysisAgent {
 					desArray2 = new JSONArray();
 				}
 
-				// Only EventId and TriggerTime are copied; EventName is not carried into the main
-				// file.
+				// EventId, EventName and TriggerTime are copied into the main file.
 				for (int i = 0; i < srcArray2.length(); i++) {
 					JSONObject jsonSrc2 = srcArray2.getJSONObject(i);
 					JSONObject jsonDes2 = new JSONObject();
@@ -2102,6 +2133,9 @@ public class AnalysisAgent {
 						if (EventId != null && EventId.length() > 0) {
 							jsonDes2.put("EventId", EventId);
 						}
+					}
+					if (jsonSrc2.has("EventName")) {
+						jsonDes2.put("EventName", jsonSrc2.getString("EventName"));
 					}
 					if (jsonSrc2.has("TriggerTime")) {
 						// TriggerTime
@@ -2119,6 +2153,28 @@ public class AnalysisAgent {
 				// 清除缓存数据
 				editor2.clear();
 				editor2.commit();
+			}
+			// 同步errordata数据
+			SharedPreferences preference3 = getPrefErrorTemp(context, sessionId);
+			SharedPreferences pErrorDes = getPrefError(context, sessionId);
+			String errorData = preference3.getString("errors", "");
+			if (errorData.length() > 0) {
+				JSONObject des3 = new JSONObject();
+				String errorDesData = pErrorDes.getString("errors", "");
+				if (errorDesData.length() > 0) {
+					des3 = new JSONObject(errorDesData);
+				}
+				JSONArray srcArray3 = new JSONObject(errorData).optJSONArray("error");
+				JSONArray desArray3 = des3.optJSONArray("error");
+				if (desArray3 == null) {
+					desArray3 = new JSONArray();
+				}
+				for (int i = 0; srcArray3 != null && i < srcArray3.length(); i++) {
+					desArray3.put(srcArray3.getJSONObject(i));
+				}
+				des3.put("error", desArray3);
+				pErrorDes.edit().putString("errors", des3.toString()).commit();
+				preference3.edit().clear().commit();
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "syncCachedDataToMain " + e.toString());
