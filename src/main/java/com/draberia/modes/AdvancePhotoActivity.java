@@ -334,6 +334,7 @@ public class AdvancePhotoActivity extends BaseAcivityWithTitle implements
 						return;
 					}
 					
+					isChoose = false;
 					Intent intent = new Intent(AdvancePhotoActivity.this, TakePicActivity.class);
 					Bundle bundle = new Bundle();
 					// The slot is taken from the gallery's current selection when the button is
@@ -410,13 +411,20 @@ public class AdvancePhotoActivity extends BaseAcivityWithTitle implements
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(uri, proj, null, null, null);
 
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
+				int column_index = cursor == null ? -1 : cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index < 0 || !cursor.moveToFirst()) {
+					showAlert("所选图片有问题，请选择正确的图片！");
+					return;
+				}
 
 				path = cursor.getString(column_index);
+				if (path == null) {
+					showAlert("所选图片有问题，请选择正确的图片！");
+					return;
+				}
 			} else if (scheme != null && scheme.equalsIgnoreCase("file")) {
-				path = uri.getEncodedPath();
+				path = uri.getPath();
 			} else {
 				showAlert("所选图片有问题，请选择正确的图片！");
 				return;
@@ -476,9 +484,18 @@ public class AdvancePhotoActivity extends BaseAcivityWithTitle implements
 				// 质量参数100表示保存完全的图像信息(0--->100)
 				bitMap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 				bos.flush();
-				bos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				showAlert("图片保存失败，请检查存储空间后重试！");
+				return;
+			} finally {
+				if (bos != null) {
+					try {
+						bos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			updatePhoto(filePath);
@@ -563,6 +580,7 @@ public class AdvancePhotoActivity extends BaseAcivityWithTitle implements
 
 			TypedArray a = obtainStyledAttributes(R.styleable.Gallery);
 			mGalleryItemBackground = a.getResourceId(0, 0);
+			a.recycle();
 			 
 		}
 
@@ -648,8 +666,11 @@ public class AdvancePhotoActivity extends BaseAcivityWithTitle implements
 		byte[] data = new byte[(int) jpeg.length()];
 		try {
 			DataInputStream in = new DataInputStream(new FileInputStream(jpeg));
-			in.readFully(data);
-			in.close();
+			try {
+				in.readFully(data);
+			} finally {
+				in.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
