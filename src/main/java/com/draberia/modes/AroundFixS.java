@@ -207,6 +207,20 @@ public class AroundFixS extends BaseAcivityWithTitle implements View.OnClickList
         // permission this call throws SecurityException.
         mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 0, gpsListner);
     }
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mLocationManager != null && gpsListner != null) {
+            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 0, gpsListner);
+        }
+    }
+    @Override
+    public void onPause() {
+        if (mLocationManager != null && gpsListner != null) {
+            mLocationManager.removeUpdates(gpsListner);
+        }
+        super.onPause();
+    }
 	@Override
 	public void onClick(View v) {
 		mTemp = 2;
