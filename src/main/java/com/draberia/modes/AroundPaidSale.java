@@ -287,6 +287,8 @@ public class AroundPaidSale extends BaseAcivityWithTitle implements AdapterView.
 		protected void onDestroy() {
 			if (mLocClient != null)
 				mLocClient.stop();
+			if (mProgressDialog != null)
+				mProgressDialog.dismiss();
 			// Once this is set, any late location callback is ignored.
 			isLocationClientStop = true;
 			super.onDestroy();
