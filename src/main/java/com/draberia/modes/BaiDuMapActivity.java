@@ -25,6 +25,7 @@ import com.baidu.mapapi.search.MKAddrInfo;
 import com.baidu.mapapi.search.MKBusLineResult;
 import com.baidu.mapapi.search.MKDrivingRouteResult;
 import com.baidu.mapapi.search.MKPoiResult;
+import com.baidu.mapapi.search.MKSearch;
 import com.baidu.mapapi.search.MKSearchListener;
 import com.baidu.mapapi.search.MKSuggestionResult;
 import com.baidu.mapapi.search.MKTransitRouteResult;
@@ -72,6 +73,7 @@ public class BaiDuMapActivity extends BaseActivity {
 	private String mDestination = "";
 	private String mCurLocation = "";
 	BDLocation bdLocation = null;
+	MKSearch mSearch = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +128,8 @@ public class BaiDuMapActivity extends BaseActivity {
 			// A new fix is requested every 5000 ms.
 			option.setScanSpan(5000);
 			mLocClient.setLocOption(option);
+			mSearch = new MKSearch();
+			mSearch.init(app.mBMapManager, new MyMKSearchListener());
 			mLocClient.start();
 			mMapView = (MapView) findViewById(R.id.bmapView);
 			mMapView.getController().setZoom(12);
@@ -279,10 +283,11 @@ public class BaiDuMapActivity extends BaseActivity {
 					mLocationOverlay.setData(locData);
 					// GeoPoint takes integer microdegrees. For example, 39.915 * 1e6 becomes
 					// 39915000, and the cast drops any fraction.
-					mMapView.getController().animateTo(
-							new GeoPoint((int) (locData.latitude * 1e6),
-									(int) (locData.longitude * 1e6)));
+					GeoPoint geoPoint = new GeoPoint((int) (locData.latitude * 1e6),
+							(int) (locData.longitude * 1e6));
+					mMapView.getController().animateTo(geoPoint);
 					mMapView.refresh();
+					mSearch.reverseGeocode(geoPoint);
 				}
 			}
 		}
