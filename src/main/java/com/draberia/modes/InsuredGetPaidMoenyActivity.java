@@ -37,9 +37,9 @@ public class InsuredGetPaidMoenyActivity extends BaseAcivityWithTitle{
 		ListView ListView1 = (ListView)findViewById(R.id.mysearch_paid_list);
 		ResponseClaimProgress  mClaimProgress = (ResponseClaimProgress)GlobalParameter.get("key_setp_policy_own");
 		aClaim = mClaimProgress.getClaimNodeTimes();
-		// The claim and the pay-info wrapper are used without null checks. Only the array may be
-		// null.
-		PayInfo[] payInfo = aClaim.getPayInfoList().getPayInfo();
+		// The claim and the array may be null; the pay-info wrapper is used without a null
+		// check.
+		PayInfo[] payInfo = aClaim != null ? aClaim.getPayInfoList().getPayInfo() : null;
 		ArrayList<PayInfo> aArrayListPayInfo = new ArrayList<PayInfo>();
 		if(payInfo != null && payInfo.length > 0){
 			for(int i = 0;i < payInfo.length;i++){
