@@ -48,6 +48,7 @@ public class MapOtherActivity extends BaseActivity {
     public final static String AROUD_LOCATION_NAME = "local_name";
 	boolean isLocationClientStop = false; 
 	private MyLocationOverlay myLocationOverlay;
+	private MyPoiOverlay poiResultOverlay = null;
 	private LocationData locData;
 	BDLocation bdLocation = null;
 	@Override
@@ -204,9 +205,11 @@ public class MapOtherActivity extends BaseActivity {
 					
 					//往地图添加ItemizedOverlay图层
 					if(mMapView.getOverlays()!=null){
-						// Each successful search adds another overlay, and earlier result overlays
-						// stay on the map. The map then centres on the first result.
+						// Each successful search replaces the previous result overlay. The map then
+						// centres on the first result.
+						mMapView.getOverlays().remove(poiResultOverlay);
 						mMapView.getOverlays().add(poiOverlay);
+						poiResultOverlay = poiOverlay;
 						//移动指定的地理坐标点至地图中心
 						mMapView.getController().animateTo(res.getPoi(0).pt);
 						//刷新地图使生效
