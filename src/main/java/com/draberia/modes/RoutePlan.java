@@ -156,6 +156,7 @@ public class RoutePlan extends BaseActivity {
 										int which) {
 									mProGress.show();
 									bdLocation = null;
+									handler.sendEmptyMessageDelayed(0, 30000);
 								}
 							}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 								
@@ -285,11 +286,11 @@ public class RoutePlan extends BaseActivity {
 		public void onGetDrivingRouteResult(MKDrivingRouteResult res,int error) {
 			// 错误号可参考MKEvent中的定义
 			if (mProGress.isShowing()) {
-				mProGress.dismiss();
 				if ( error != 0 || res == null) {
 					bdLocation = null;
 				}else
 				{
+				mProGress.dismiss();
 				// 此处仅展示一个方案作为示例
 				RouteOverlay routeOverlay = new RouteOverlay(RoutePlan.this, mMapView);
 				routeOverlay.setData(res.getPlan(0).getRoute(0));
