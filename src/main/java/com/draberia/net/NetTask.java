@@ -97,7 +97,7 @@ public class NetTask extends Thread {
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			// 以应用程式/x-www-form-urlencoded模式发送数据,如果指定为multipart/form-data，则需要加上边界
-			conn.setRequestProperty("Connection", "application/x-www-form-urlencoded");
+			conn.setRequestProperty("Connection", "Keep-Alive");
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
