@@ -99,7 +99,7 @@ public class NetWorkManager{
 
 			for(int i = startIndex; i <= endIndex; i++)
 			{
-				NetTask nt = tasks.get(i);
+				NetTask nt = tasks.get(startIndex);
 
 				if(nt.isSyncRequest())
 					if(mProgressDialog!=null && mProgressDialog.isShowing()){
@@ -145,8 +145,8 @@ public class NetWorkManager{
 				mProgressDialog.show();
 			}
 			synchronized (bLock) {
-				netTask.start();
 				tasks.add(netTask);
+				netTask.start();
 			}
 			Log.d("info","addTask----" + "tasks.size()----->" + tasks.size());
 
