@@ -214,6 +214,8 @@ public class TakePicActivity extends BaseActivity {
 		// Stops location updates so the client does not outlive the activity.
 		if (mLocClient != null)
 			mLocClient.stop();
+		if (mManager != null && mListener != null)
+			mManager.unregisterListener(mListener);
 		isLocationClientStop = true;
 		super.onDestroy();
 	}
@@ -326,8 +328,9 @@ public class TakePicActivity extends BaseActivity {
 					File jpgFile = new File(fs_dir, PIC_PREFIX + mlImgID + PIC_SUFFIX);
 					// The file name is the prefix, the millisecond id from setPicId and ".jpg", so
 					// two shots in the same millisecond share one file.
+					BufferedOutputStream bos = null;
 					try {
-						BufferedOutputStream bos = new BufferedOutputStream(
+						bos = new BufferedOutputStream(
 									 new FileOutputStream(jpgFile));
 //						压缩图像
 						mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos); 
@@ -336,7 +339,7 @@ public class TakePicActivity extends BaseActivity {
 //						拍照得到的文件id和名称
 						picId = DIR_NAME + PIC_PREFIX + mlImgID + PIC_SUFFIX;
 //						通知系统重新扫描sd卡
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(jpgFile)));
 		
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -346,10 +349,16 @@ public class TakePicActivity extends BaseActivity {
 						return;
 					} catch (Exception e){
 						System.out.println("拍照中出现的异常：" + e.toString());
+						rntOnKey = false;
+						returnResult(false);
+						return;
 					} finally {
 						// Runs whether the write succeeds or fails, so the busy flag and the
 						// button never stay locked.
 						mIsBusy=false;
+						if (bos != null) {
+							try { bos.close(); } catch (IOException ce) { }
+						}
 						drawable=null;
 						
 	//					拍照完毕，让按钮变为可用状态
