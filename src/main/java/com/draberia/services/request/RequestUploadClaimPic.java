@@ -18,8 +18,8 @@ public class RequestUploadClaimPic extends CommonRequestBean {
 	/**
 	 * These default coordinates stay in place unless the caller overwrites them.
 	 */
-	public String longtitude = "39.00000";
-	public String latitude = "102.00000";
+	public String longtitude = "102.00000";
+	public String latitude = "39.00000";
 	
 	public String plate_no = "";
 	public PhotoInfoList photoInfoList = new PhotoInfoList();
