@@ -320,6 +320,7 @@ public class AKeyRescueActivity2 extends BaseAcivityWithTitle implements OnClick
 	 * 启动定位超时计时，30秒内未定位成功则提示无法定位
 	 */
 	private void startLocationTime() {
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
