@@ -32,6 +32,7 @@ public class RuleAndKnowladgeActivity extends BaseAcivityWithTitle {
 		super.setRightBtnGone();
 
 		mWebView = (WebView) findViewById(R.id.default_webview);
+		mWebView.setWebViewClient(new MyWebViewClient());
 
 		String url = "";
 		if (html_file != null) {
