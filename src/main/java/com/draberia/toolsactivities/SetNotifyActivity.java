@@ -40,7 +40,7 @@ public class SetNotifyActivity extends BaseAcivityWithTitle {
 	private final String NULL="";
 	private boolean maintenance_notify,validate_notify,expire_notify;
 	
-	private int sp_limit=0,edit_limit=10;
+	private int sp_limit=0,edit_limit=8;
 	private int sp_isFirst=0,edit_isFirst=0;
 	
 	private Calendar c;
@@ -292,8 +292,8 @@ public class SetNotifyActivity extends BaseAcivityWithTitle {
 		
 	/**
 	 * Unsaved changes are assumed when a checkbox differs from its last saved state or a counter
-	 * exceeds its limit. With edit_limit 10 and a starting count of 8, the third text change after
-	 * opening counts; once Apply sets the counter to 10, the next change counts.
+	 * exceeds its limit. With edit_limit 8 and a starting count of 8, the first text change after
+	 * opening counts; once Apply sets the counter to 8, the next change counts.
 	 */
 	private boolean checkIsChange(){
 		
@@ -307,7 +307,7 @@ public class SetNotifyActivity extends BaseAcivityWithTitle {
 	
 	private void exit(){						
 		
-		// "是" saves only if check() passes and leaves the activity open; "否" finishes without
+		// "是" saves and finishes only if check() passes; "否" finishes without
 		// saving; "取消" just closes the dialog.
 		new AlertDialog.Builder(this).setTitle("保存提示")					
 		.setMessage("是否要保存设置").setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -316,6 +316,7 @@ public class SetNotifyActivity extends BaseAcivityWithTitle {
 			public void onClick(DialogInterface dialog, int which) {
 				if(check()){											
 					saveNotifySetting();										
+					finish();
 				}								
 			}							
 		}).setNeutralButton("否", new DialogInterface.OnClickListener() {																

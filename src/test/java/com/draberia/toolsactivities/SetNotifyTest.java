@@ -105,6 +105,16 @@ public class SetNotifyTest {
 		assertEquals(nextMaintenance, text(again, R.id.edit_next_maintenance_date));
 		assertEquals("12000", text(again, R.id.edit_prev_maintenance_km));
 		assertEquals(insuranceEnd, text(again, R.id.edit_insurance_end_date));
+
+		// one date changed after opening is not lost on Back: the screen asks, and 是 saves and leaves
+		String laterMaintenance = pick(again, R.id.btn_next_maintenance_date, 5);
+		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog ask = (AlertDialog) Screens.awaitDialog();
+		assertEquals("是否要保存设置", String.valueOf(shadowOf(ask).getMessage()));
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(again.isFinishing());
+		assertEquals(laterMaintenance, dates.getString("NEXT_MAINTENANCE_DATE", null));
 	}
 
 	@Test
