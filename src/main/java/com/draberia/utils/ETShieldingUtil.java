@@ -104,7 +104,7 @@ public class ETShieldingUtil implements TextWatcher {
 		for (int i = 0; i < EX_type.length; i++) {
 			switch (EX_type[i]) {
 			case REG_CHECK_NOSPACE: // 屏蔽首位空格
-				Pattern p = Pattern.compile(regExs[i]);
+				Pattern p = Pattern.compile(regExs[REG_CHECK_NOSPACE]);
 				Matcher m = p.matcher(str);
 				String s = m.replaceAll(" ").trim();
 				if (s.equals(""))
