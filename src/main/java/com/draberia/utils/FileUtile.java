@@ -16,6 +16,9 @@ public class FileUtile {
 		File temp = new File(aPath);
 		if (temp.exists()) {
 			File[] files = temp.listFiles();
+			if (files == null) {
+				return;
+			}
 			int aLeng = files.length;
 			for (int i = 0; i < aLeng; i++) {
 				File temFile = files[i];
@@ -31,6 +34,9 @@ public class FileUtile {
 		File temp = new File(aPath);
 		if (temp.exists()) {
 			File[] files = temp.listFiles();
+			if (files == null) {
+				return;
+			}
 			int aLeng = files.length;
 			for (int i = 0; i < aLeng; i++) {
 				File temFile = files[i];
@@ -46,6 +52,9 @@ public class FileUtile {
 		File temp = new File(aPath);
 		if (temp.exists()) {
 			File[] files = temp.listFiles();
+			if (files == null) {
+				return;
+			}
 			int aLeng = files.length;
 			for (int i = 0; i < aLeng; i++) {
 				File temFile = files[i];
