@@ -123,7 +123,7 @@ public class PhotoSolvePic {
 	 * @param property
 	 */
 	private synchronized void setProperty(boolean isTime, String property) {
-		if (isTime && !"".equals("")) {
+		if (isTime && !"".equals(property)) {
 			time = property;
 			add(mfilePath, isTime);
 		}
@@ -140,7 +140,9 @@ public class PhotoSolvePic {
 		Bitmap watermark = BitmapFactory.decodeResource(mContenxt.getResources(), R.drawable.watermark);
 
 		Bitmap aBitmap = createNewBitmap(photo, watermark, reportNo, time, isImport);
-		save(aBitmap, fileName);
+		if (aBitmap != null) {
+			save(aBitmap, fileName);
+		}
 		if (watermark != null && !watermark.isRecycled()) {
 			watermark.recycle();
 			watermark = null;
@@ -309,14 +311,17 @@ public class PhotoSolvePic {
 
 	public void save(Bitmap photo, String path) {
 		try {
-			File f = new File("/sdcard" + path);
+			File f = new File(exifFilePath(path));
 			if (!f.exists()) {
 				f.createNewFile();
 			}
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-			photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -325,7 +330,7 @@ public class PhotoSolvePic {
 	private String exifFilePath(String fileName) {
 		String path = (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) ? "/sdcard" + fileName :
 
-				act.getApplicationContext().getFilesDir().getAbsolutePath() + fileName;
+				mContenxt.getApplicationContext().getFilesDir().getAbsolutePath() + fileName;
 		return path;
 	}
 
