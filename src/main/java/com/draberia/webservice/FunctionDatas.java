@@ -95,8 +95,8 @@ public class FunctionDatas {
 
 	//提醒日期检测
 	public static int checkEndDate(Context context,String check ,String check_key){
-		// Returns -1 when the reminder switch named by check is off, 2 when the stored date has
-		// passed, 0 when it falls inside the warning window, and 1 otherwise.
+		// Returns -1 when the reminder switch named by check is off or no date is stored, 2 when the
+		// stored date has passed, 0 when it falls inside the warning window, and 1 otherwise.
 		int type = -1;
 		SharedPreferences notify_checked = context.getSharedPreferences(FunctionDatas.NOTIFY_CHECK, Context.MODE_PRIVATE);
 		SharedPreferences settingdatas = context.getSharedPreferences(FunctionDatas.SET_NOTIFY, Context.MODE_PRIVATE);
@@ -105,6 +105,9 @@ public class FunctionDatas {
 			// The stored value is read as year-month-day separated by hyphens, with a 1-based
 			// month.
 			String time = settingdatas.getString(check_key, null);
+			if(time == null){
+				return type;
+			}
 			String [] getTimes = time.split("-");
 			Calendar cal = Calendar.getInstance();
 	        Calendar cal2 = Calendar.getInstance();
