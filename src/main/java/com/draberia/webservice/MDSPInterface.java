@@ -8,7 +8,7 @@ import org.ksoap2.serialization.SoapObject;
 
 public abstract class MDSPInterface {
 
-	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
 	/**
 	 * This field is static, so setNameSpace changes the namespace for every subclass and instance.
