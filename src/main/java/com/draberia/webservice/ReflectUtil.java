@@ -15,8 +15,9 @@ public class ReflectUtil implements ReflectInterface {
         try {
             
             Field field = clazz.getField(fieldName);
-            // "true" or "false", in any case, is set as a boolean, so the field must be boolean.
-            if (value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false")) {
+            // "true" or "false", in any case, is set as a boolean when the field is boolean.
+            if (field.getType() == boolean.class
+                    && (value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false"))) {
                 field.setBoolean(dst, value.equalsIgnoreCase("true") ? true : false);
                 
             } else if (fieldName.equals("RspCode")) {
