@@ -98,10 +98,10 @@ public class WeiZhangCitySelectActivity extends BaseActivity implements OnItemCl
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		View curView=parent.getChildAt(position);
+		View curView=view;
         if(curView instanceof CheckedTextView){
             CheckedTextView texview = (CheckedTextView)curView;
-            texview.toggle();
+            texview.setChecked(listView.isItemChecked(position));
         }
 	}
 	
