@@ -271,9 +271,7 @@ public class MyCameraActivity extends Activity{
 					
 					//发送广播通知系统相册刷新图片 
 					sendBroadcast(new Intent(
-							Intent.ACTION_MEDIA_MOUNTED,
-							Uri.parse("file://" + Environment
-									.getExternalStorageDirectory())));
+							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
 					} catch (IOException e) {
 						e.printStackTrace();
 						Toast.makeText(MyCameraActivity.this, "请检查sd卡是否存在或空间大小！", Toast.LENGTH_LONG).show();
