@@ -213,7 +213,7 @@ public class SetAccountActivity extends BaseAcivityWithTitle implements View.OnC
                         + ee
                         + "的案件最终赔款将汇入您在%s的银行账户内，请注意查收！【人保财险】";
 
-                ArrayList<Bank> bank = (ArrayList<Bank>) mReturningSetAccount.bankList.bank;
+                ArrayList<Bank> bank = mReturningSetAccount.bankList.bank;
 
                 // The bank spinner is filled in the same order as bankList.bank. Both init and
                 // uploadAccount turn a spinner position back into a list index.
@@ -254,7 +254,7 @@ public class SetAccountActivity extends BaseAcivityWithTitle implements View.OnC
                 // stays null, uploadAccount treats the branch as typed by hand.
                 mCurSelectedOpenBank = null;
                 init(mReturningSetAccount);
-                Spinner city = (Spinner) getSpinner(R.id.spinner_city);
+                Spinner city = getSpinner(R.id.spinner_city);
                 city.setOnItemSelectedListener(this);
         }
 
@@ -448,7 +448,7 @@ public class SetAccountActivity extends BaseAcivityWithTitle implements View.OnC
                 // Selects the first bank whose code matches. The position lines up because
                 // intBankList built the spinner from this same list.
                 if (null != setAccount.bankCode && setAccount.bankCode.length() > 0) {
-                        ArrayList<Bank> bankList = (ArrayList<Bank>) mReturningSetAccount.bankList.bank;
+                        ArrayList<Bank> bankList = mReturningSetAccount.bankList.bank;
                         for (int i = 0; i < bankList.size(); i++) {
                                 Bank bank = bankList.get(i);
                                 if (bank.bankCode != null && bank.bankCode.equals(setAccount.bankCode)) {

@@ -573,7 +573,7 @@ public class TakePhotoActivity extends BaseAcivityWithTitle implements
 				}
 
 				// 取得图片规定大小
-				int width = (int) getResources().getDimensionPixelSize(
+				int width = getResources().getDimensionPixelSize(
 						R.dimen.photo_width);
 
 				// 生成缩略图
@@ -767,7 +767,7 @@ public class TakePhotoActivity extends BaseAcivityWithTitle implements
 		}
 
 		// 取得图片规定大小
-		int width = (int) getResources().getDimensionPixelSize(
+		int width = getResources().getDimensionPixelSize(
 				R.dimen.photo_width);
 
 		// 生成缩略图
@@ -1310,11 +1310,11 @@ public class TakePhotoActivity extends BaseAcivityWithTitle implements
 		TakePhotoPageBean aTakePhotoPageBean = mTakePhotoPageBean;
 		ArrayList<PhotoInfo> photoInfoList = aTakePhotoPageBean.mPhotoInfoList;
 		for (int i = 0; i < photoInfoList.size(); i++) {
-			PhotoInfo photoInfo = (PhotoInfo) photoInfoList.get(i);
+			PhotoInfo photoInfo = photoInfoList.get(i);
 			if (photoInfo.photoList != null) {
 				ArrayList<PhotoList> photoListArrayList = photoInfo.photoList;
 				for (int j = 0; j < photoListArrayList.size(); j++) {
-					PhotoList photoList = (PhotoList) photoListArrayList.get(j);
+					PhotoList photoList = photoListArrayList.get(j);
 					if (photoList.mPhotoPath == null
 							|| photoList.mPhotoPath.length() == 0) {
 						showAlert("请拍摄所有照片后再进行提交");

@@ -1102,12 +1102,12 @@ public class TakeSurveyPhotoActivity extends TakePhotoActivity implements View.O
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		if (dm.heightPixels <= 480) {
 			setForsmScreen = true;
-			View v_l_title = (View) this.findViewById(R.id.l_title);
+			View v_l_title = this.findViewById(R.id.l_title);
 			RelativeLayout.LayoutParams layout_title = (RelativeLayout.LayoutParams) v_l_title.getLayoutParams();
 			layout_title.setMargins(10, 2, 10, 0);
 			v_l_title.setLayoutParams(layout_title);
 
-			View v_l_bar = (View) this.findViewById(R.id.l_bar);
+			View v_l_bar = this.findViewById(R.id.l_bar);
 			RelativeLayout.LayoutParams layout_bar = (RelativeLayout.LayoutParams) v_l_bar.getLayoutParams();
 			layout_bar.setMargins(0, 0, 0, 0);
 			v_l_bar.setLayoutParams(layout_bar);

@@ -569,7 +569,7 @@ public class TakeSurveyPhotoActivity2 extends TakePhotoActivity implements OnCli
 				// photo page is shown.
 				mRespInfo.setAccidentType("D");
 				mType = mType_String_S;
-				View selfView = (View) findViewById(R.id.l_survey_self);
+				View selfView = findViewById(R.id.l_survey_self);
 				selfView.setVisibility(0);
 				// 设置选拍按钮可按状态
 				Button btnOtherCar = (Button) findViewById(R.id.btn_selfview_othercar);
@@ -993,8 +993,8 @@ public class TakeSurveyPhotoActivity2 extends TakePhotoActivity implements OnCli
 
 	@Override
 	public void onClick(View v) {
-		View selfView = (View) findViewById(R.id.l_survey_self);
-		View otherView = (View) findViewById(R.id.l_survey_other);
+		View selfView = findViewById(R.id.l_survey_self);
+		View otherView = findViewById(R.id.l_survey_other);
 		Button btnSelfCar = (Button) findViewById(R.id.btn_selfview_selfcar);
 		Button btnOtherCar = (Button) findViewById(R.id.btn_selfview_othercar);
 		btnOtherCar.setTextColor(getResources().getColor(R.color.Color_Comm_White));

@@ -76,7 +76,7 @@ public class TakeSurveyPhotoActivity3 extends TakePhotoActivity implements OnCli
 	private ViewFlipper mFliper;
 	private RequestGetServerTime mGetSertime;
 	// 最小堆内存大小
-	private final static int CWJHEAPSIZE = (int) (6 * 1024 * 1024);
+	private final static int CWJHEAPSIZE = 6 * 1024 * 1024;
 	private final static float TARGETHEAPUTILIZATION = 0.75f;
 
 	int aClickPosition;
@@ -1056,7 +1056,7 @@ public class TakeSurveyPhotoActivity3 extends TakePhotoActivity implements OnCli
 
 		} else if (msg.obj.equals("REQ_00018")) {// 获取服务器时间
 			if (msg.arg1 == 0) {
-				String res = (String) data.getString("returnBean");
+				String res = data.getString("returnBean");
 				mresTime = gson.fromJson(res, ResponseGetServerTime.class);
 				// mTimeStr is set only when the time request succeeds.
 				mTimeStr = mresTime.currentDateTime;

@@ -39,11 +39,11 @@ public class HelpActivity extends BaseActivity {
 
 	/** this is the function to construct the ui . */
 	private void findViews() {
-		help_home = (View) findViewById(R.id.help_home);
+		help_home = findViewById(R.id.help_home);
 		help_home.setOnClickListener(helpType);
-		help_tool = (View) findViewById(R.id.help_tool);
+		help_tool = findViewById(R.id.help_tool);
 		help_tool.setOnClickListener(helpType);
-		help_notify = (View) findViewById(R.id.help_notify);
+		help_notify = findViewById(R.id.help_notify);
 		help_notify.setOnClickListener(helpType);
 	}
 

@@ -270,7 +270,7 @@ public class AroundFixS extends BaseAcivityWithTitle implements View.OnClickList
     		if (msg.arg1 == 0) { // 返回 成功
     			// Gson returns null for a null JSON string, so a missing returnBean skips the
     			// block without any alert.
-    			String objRet =  (String)data.getString("returnBean");
+    			String objRet =  data.getString("returnBean");
     			Gson g = new Gson();
     			ResponseLocation res = g.fromJson(objRet, ResponseLocation.class);
     			if (res != null) {

@@ -299,7 +299,7 @@ public class AroundPaidSale extends BaseAcivityWithTitle implements AdapterView.
 			Intent mIntent = new Intent(this,BaiDuMapActivity.class);
 			mIntent.putExtra("position_data", position);
 			// position is valid only because the adapter was built from aArrayList.
-			String tgLongAndLatitude = (String)aArrayList.get(position).lat;
+			String tgLongAndLatitude = aArrayList.get(position).lat;
 			mIntent.putExtra("lat_long", tgLongAndLatitude);
 
 			// "picc_type" here carries the title text, not the "3"/"4" code.

@@ -130,7 +130,7 @@ public class ClaimProgressListActivity extends BaseAcivityWithTitle {
 			ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = (View) mInflater
+				convertView = mInflater
 						.inflate(layoutItem, null);
 				holder.text1 = (TextView) convertView.findViewById(R.id.tv_title);
 				holder.text2 = (TextView) convertView

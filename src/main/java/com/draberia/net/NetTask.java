@@ -43,7 +43,7 @@ public class NetTask extends Thread {
 	}
 
 	public BaseActivity getBaseActivity() {
-		BaseActivity bact = mCtxRef.get() != null?  (BaseActivity) mCtxRef.get(): null;
+		BaseActivity bact = mCtxRef.get() != null?  mCtxRef.get(): null;
 		return bact;
 	}
 

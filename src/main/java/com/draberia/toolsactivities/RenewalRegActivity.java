@@ -244,8 +244,8 @@ public class RenewalRegActivity extends BaseAcivityWithTitle {
 		
 		identifyNOBtn = (Button) findViewById(R.id.renewal_reg_top_IdentityNO);
 		policyNOBtn = (Button) findViewById(R.id.renewal_reg_top_policyNO);
-		identifyGroup = (View) findViewById(R.id.renewal_reg_viewgroup_identify);
-		policyGroup = (View) findViewById(R.id.renewal_reg_viewgroup_policy);
+		identifyGroup = findViewById(R.id.renewal_reg_viewgroup_identify);
+		policyGroup = findViewById(R.id.renewal_reg_viewgroup_policy);
 	}
 	
 	@Override

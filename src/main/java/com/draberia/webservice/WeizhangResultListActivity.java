@@ -94,7 +94,7 @@ public class WeizhangResultListActivity  extends  BaseActivity implements OnItem
 				wrapper = (ViewWrapper)row.getTag();
 			}
 			
-			ReturningWeiZhangSearch.WeiZhangInfo info = (ReturningWeiZhangSearch.WeiZhangInfo)getItem(position);
+			ReturningWeiZhangSearch.WeiZhangInfo info = getItem(position);
 			// The row layout's licence and report views are reused to show the address and the
 			// action number.
 			wrapper.getLicenseNo().setText("地点" + "   " + info.address);
