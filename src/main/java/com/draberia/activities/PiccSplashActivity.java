@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import com.draberia.R;
 import com.draberia.analysis.AnalysisAgent;
 import com.draberia.base.BaseActivity;
+import com.draberia.data.GlobalConstantITF;
 import com.draberia.data.GlobalParameter;
 import com.draberia.modes.PopupTipsActivity;
 import com.draberia.net.MultiObjeReq;
@@ -97,7 +98,7 @@ public class PiccSplashActivity extends BaseActivity {
 	@Override
 	public boolean handleMessage(Message msg) {
 		boolean handleSuc = true;
-		if (msg.arg1 == 4999 || msg.arg1 == -1/* 网络连接失败时 */) {
+		if (msg.arg1 == GlobalConstantITF.ARG1_UPDAE_CHECK || msg.arg1 == -1/* 网络连接失败时 */) {
 			Intent mainIntent = new Intent(PiccSplashActivity.this, PiccHomeActivity.class);
 			PiccSplashActivity.this.startActivity(mainIntent);
 			PiccSplashActivity.this.finish();

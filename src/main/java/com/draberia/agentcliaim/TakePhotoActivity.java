@@ -790,21 +790,20 @@ public class TakePhotoActivity extends BaseAcivityWithTitle implements
 			Button btn_take = mCurTakeButton != null ? mCurTakeButton
 					: (Button) view.findViewById(R.id.btn_take_pic);
 			btn_take.setEnabled(true);
-			// resultCode 0 is RESULT_CANCELED and -1 is RESULT_OK.
-			if (resultCode == 0 && REG_CODE_TAKE_PHOTO == requestCode) {
+			if (resultCode == RESULT_CANCELED && REG_CODE_TAKE_PHOTO == requestCode) {
 				boolean rtnOnKey = data.getExtras().getBoolean("rntOnKey");
 				if (!rtnOnKey) {
 					showAlert("拍照中出现问题，请检查！");
 				}
 
-			} else if (REG_CODE_TAKE_PHOTO == requestCode && resultCode == -1) {
+			} else if (REG_CODE_TAKE_PHOTO == requestCode && resultCode == RESULT_OK) {
 				// 更新地址
 				String picFile = data.getExtras().getString("imgFile");
 				mPhotoTools.onActivityResult_doPhotoTime(mTimeStr, picFile, true);
 				updatePhoto(picFile, mCurTakeGallery);
 				
 			} else if (REG_CODE_NATIVE_PHOTO == requestCode
-					&& resultCode == -1) {
+					&& resultCode == RESULT_OK) {
 				String imgPath = "";
 				Uri uri = data.getData();
 				String scheme = uri.getScheme();

@@ -384,9 +384,8 @@ public class AdvancePhotoActivity extends BaseAcivityWithTitle implements
 		// A result without an Intent is ignored entirely, including cancelled gallery picks.
 		if (data == null)
 			return;
-		// A resultCode of 0 is RESULT_CANCELED; an alert is shown unless the camera screen set
-		// rntOnKey to true.
-		if (resultCode == 0 && REG_CODE_TAKE_PHOTO == requestCode) {// 拍照未成功返回
+		// A cancelled shot shows an alert unless the camera screen set rntOnKey to true.
+		if (resultCode == Activity.RESULT_CANCELED && REG_CODE_TAKE_PHOTO == requestCode) {// 拍照未成功返回
 			boolean rtnOnKey = data.getExtras().getBoolean("rntOnKey");
 			if (rtnOnKey == false) {
 				showAlert("拍照中出现问题，请检查！");

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.draberia.activities.PiccSplashActivity;
 import com.draberia.base.BaseActivity;
+import com.draberia.data.GlobalConstantITF;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -231,7 +232,7 @@ public class NetTask extends Thread {
 		} else if (mCanceled && conne_times == 5) {
 			Message msg = Message.obtain();
 			if(this.mCtxRef.get() instanceof PiccSplashActivity){
-				msg.arg1 = 4999;
+				msg.arg1 = GlobalConstantITF.ARG1_UPDAE_CHECK;
 				stopTask(msg);
 			}else{
 				msg.arg1 = -1;
