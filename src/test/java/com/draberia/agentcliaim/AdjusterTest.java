@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 5: the adjuster's task list, and the loss assessment agreed to. */
+/** The adjuster's task list, and the loss assessment agreed to. */
 @RunWith(AppTestRunner.class)
 public class AdjusterTest {
 	/** From the adjuster's intro to the task list. */

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1: the demo from the home grid, for each role on the bundled cases: the demo's closing messages, then the
+ * The demo from the home grid, for each role on the bundled cases: the demo's closing messages, then the
  * finished row shows done (the list resumes before the closed screen is destroyed, as on a phone).
  */
 @RunWith(AppTestRunner.class)

@@ -24,7 +24,7 @@ import java.util.List;
 import stubserver.Agents;
 import stubserver.StubServer;
 
-/** Job 2: the surveyor logs in, opens a case of the list, takes the required photos and uploads them. */
+/** The surveyor logs in, opens a case of the list, takes the required photos and uploads them. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SurveyorTest {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 7: the help tab's three sections, each section's topics and a topic's text. */
+/** The help tab's three sections, each section's topics and a topic's text. */
 @RunWith(AppTestRunner.class)
 public class HelpTest {
 

@@ -54,7 +54,7 @@ import java.util.Set;
 
 import stubserver.StubServer;
 
-/** Job 6: the photo claim, two scene photos by camera or gallery, submit and dial 95518, a photo opened full size. */
+/** The photo claim, two scene photos by camera or gallery, submit and dial 95518, a photo opened full size. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pictures: decoded, scaled and written as a phone does
 public class AdvancePhotoTest {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Job 1: the nearby search of the tools grid: outlets on the map with the route, partner shops, places. */
+/** The nearby search of the tools grid: outlets on the map with the route, partner shops, places. */
 @RunWith(AppTestRunner.class)
 public class NearbySearchTest {
 	/** The user's position; AroundPaidSale sends it with two decimals, so it is given with two. */

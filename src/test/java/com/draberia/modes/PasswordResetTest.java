@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 4: the forgotten password and the phone change, each after the identity check; the check's refusal. */
+/** The forgotten password and the phone change, each after the identity check; the check's refusal. */
 @RunWith(AppTestRunner.class)
 public class PasswordResetTest {
 	@Before

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 
 import stubserver.StubServer;
 
-/** Job 3 of the home grid's query: the policy's seven sections, a coverage item, an endorsement. */
+/** The home grid's policy query: the policy's seven sections, a coverage item, an endorsement. */
 @RunWith(AppTestRunner.class)
 public class PolicyQueryTest {
 	static InsurnedSeachActivity sections(String policyNo, String id) {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
-/** Job 3: registration by ID card and by policy from the login screen; the ID number check and a second registration. */
+/** Registration by ID card and by policy from the login screen; the ID number check and a second registration. */
 @RunWith(AppTestRunner.class)
 public class RegisterTest {
 	@Before

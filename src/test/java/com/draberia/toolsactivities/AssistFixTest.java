@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 2: fault-finding, each of the 37 accident types opening its own page with its own text. */
+/** Fault-finding, each of the 37 accident types opening its own page with its own text. */
 @RunWith(AppTestRunner.class)
 public class AssistFixTest {
 

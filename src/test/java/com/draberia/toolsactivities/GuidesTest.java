@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 3: the claim guide's three pages, the seven traffic laws, the encyclopedia and the questions, each with its own text. */
+/** The claim guide's three pages, the seven traffic laws, the encyclopedia and the questions, each with its own text. */
 @RunWith(AppTestRunner.class)
 public class GuidesTest {
 

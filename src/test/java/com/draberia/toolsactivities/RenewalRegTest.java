@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
-/** Job 5: renewal registration from the tools grid, through the login and its reminder, by a new policy number. */
+/** Renewal registration from the tools grid, through the login and its reminder, by a new policy number. */
 @RunWith(AppTestRunner.class)
 public class RenewalRegTest {
 	@Before

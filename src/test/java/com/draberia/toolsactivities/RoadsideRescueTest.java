@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 2: roadside rescue locates the user, shows the address, dials 95518 and describes a service. */
+/** Roadside rescue locates the user, shows the address, dials 95518 and describes a service. */
 @RunWith(AppTestRunner.class)
 public class RoadsideRescueTest {
 	@Test

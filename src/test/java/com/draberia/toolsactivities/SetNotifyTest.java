@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** Job 5: the reminder settings, saved where the reminders tab (NotifyActivity) reads them; the settings' checks. */
+/** The reminder settings, saved where the reminders tab (NotifyActivity) reads them; the settings' checks. */
 @RunWith(AppTestRunner.class)
 public class SetNotifyTest {
 

@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: the speed alarm shows the GPS speed against the limit and sounds over it. */
+/** The speed alarm shows the GPS speed against the limit and sounds over it. */
 @RunWith(AppTestRunner.class)
 public class SpeedLimitAlertTest {
 	/** The texts the alarm view draws. */

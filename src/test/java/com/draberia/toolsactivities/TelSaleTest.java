@@ -25,7 +25,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 4: the telesales delivery query, its input checks and refusals, the order list and an order's stages. */
+/** The telesales delivery query, its input checks and refusals, the order list and an order's stages. */
 @RunWith(AppTestRunner.class)
 public class TelSaleTest {
 

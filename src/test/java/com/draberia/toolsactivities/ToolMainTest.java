@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the tools grid opens each tool, the phone tile dials after its confirmation, 关于 shows the version. */
+/** The tools grid opens each tool, the phone tile dials after its confirmation, 关于 shows the version. */
 @RunWith(AppTestRunner.class)
 public class ToolMainTest {
 

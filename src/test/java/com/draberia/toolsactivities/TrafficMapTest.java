@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.Scanner;
 
-/** Job 4: the traffic map page, which reads the position through the screen's bridge. */
+/** The traffic map page, which reads the position through the screen's bridge. */
 @RunWith(AppTestRunner.class)
 public class TrafficMapTest {
 	@Test
