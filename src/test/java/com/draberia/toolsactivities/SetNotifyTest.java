@@ -63,6 +63,16 @@ public class SetNotifyTest {
 		return alert();
 	}
 
+	/** Presses Back with unsaved changes, answers the save question with the given button; the screen is left. */
+	private static void leave(SetNotifyActivity screen, int button) {
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog ask = (AlertDialog) Screens.awaitDialog();
+		assertEquals("是否要保存设置", String.valueOf(shadowOf(ask).getMessage()));
+		ask.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.isFinishing());
+	}
+
 	@Test
 	public void settingsAreSavedForTheReminders() {
 		SetNotifyActivity screen = Robolectric.buildActivity(SetNotifyActivity.class).setup().get();
@@ -108,12 +118,7 @@ public class SetNotifyTest {
 
 		// one date changed after opening is not lost on Back: the screen asks, and 是 saves and leaves
 		String laterMaintenance = pick(again, R.id.btn_next_maintenance_date, 5);
-		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog ask = (AlertDialog) Screens.awaitDialog();
-		assertEquals("是否要保存设置", String.valueOf(shadowOf(ask).getMessage()));
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(again.isFinishing());
+		leave(again, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(laterMaintenance, dates.getString("NEXT_MAINTENANCE_DATE", null));
 	}
 
@@ -141,12 +146,7 @@ public class SetNotifyTest {
 		assertFalse(prefs("notify_check").contains("ATTENDANCE"));
 
 		// leaving with unsaved changes asks first; 否 leaves without saving
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog ask = (AlertDialog) Screens.awaitDialog();
-		assertEquals("是否要保存设置", String.valueOf(shadowOf(ask).getMessage()));
-		ask.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(screen.isFinishing());
+		leave(screen, DialogInterface.BUTTON_NEUTRAL);
 		assertFalse(prefs("notify_check").contains("ATTENDANCE"));
 	}
 }
