@@ -83,7 +83,7 @@ public class UpdateActivity extends BaseActivity {
 
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-                        File dir = Environment.getExternalStorageDirectory();
+                        File dir = getExternalFilesDir(null);
                         String tempFile = "updateTempFile.apk";
                         mDownloadTempFilePath = dir.getAbsolutePath()+"/"+tempFile;
                         /**
@@ -100,6 +100,9 @@ public class UpdateActivity extends BaseActivity {
 
         //显示信息AlertDialog
         public void showErrorMsg(String text) {
+                if (isFinishing()) {
+                        return;
+                }
                 new AlertDialog.Builder(this)
                 .setTitle("升级提示").setMessage(text)
                 .setNeutralButton("确定", new DialogInterface.OnClickListener() {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -101,11 +104,37 @@ public class StartTest {
 			assertEquals(Intent.ACTION_VIEW, install.getAction());
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			File saved = new File(install.getData().getPath());
+			assertEquals(update.getExternalFilesDir(null), saved.getParentFile());
 			assertTrue(java.util.Arrays.equals(file, Files.readAllBytes(saved.toPath())));
 			assertTrue(update.isFinishing());
 		} finally {
 			server.start.publish(1);
 		}
+	}
+
+	@Test
+	public void aDownloadThatFailsAfterCancelShowsNothing() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		CountDownLatch asked = new CountDownLatch(1);
+		CountDownLatch cancelled = new CountDownLatch(1);
+		// the server holds its answer, a missing file, until the user has cancelled
+		server.context("/held/", exchange -> {
+			asked.countDown();
+			try {
+				cancelled.await(20, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			StubServer.send(exchange, 404, "text/plain", new byte[0]);
+		});
+		Intent intent = new Intent().putExtra(UpdateActivity.EXTRA_URL, server.url() + "/held/draberia-update.apk");
+		UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+		assertTrue(asked.await(20, TimeUnit.SECONDS));
+		update.findViewById(R.id.btn_cancle).performClick();
+		cancelled.countDown();
+		Screens.until(() -> !update.isDownloading());
+		assertTrue(update.isFinishing());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	private List<JsonObject> updateChecks() {
