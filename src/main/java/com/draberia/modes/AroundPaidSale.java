@@ -329,10 +329,10 @@ public class AroundPaidSale extends BaseAcivityWithTitle implements AdapterView.
 				
 				bdLocation = location;
 				//定位
-				DecimalFormat df = new DecimalFormat("#0.00");
-				// Both values are rounded to two decimals, e.g. 39.9168 and 116.4039 become
-				// "39.92~116.40".
-				curLongAndLatitude = df.format(location.getLatitude()) +"~"+ df.format(location.getLongitude()); //保留两位小数
+				DecimalFormat df = new DecimalFormat("#0.000000");
+				// Both values keep six decimals, e.g. 39.9168 and 116.4039 become
+				// "39.916800~116.403900".
+				curLongAndLatitude = df.format(location.getLatitude()) +"~"+ df.format(location.getLongitude()); //保留六位小数
 				mProgressDialog.cancel();
 				Log.i("info", type);
 				// The first query always uses 500 m, whatever mDistance holds.

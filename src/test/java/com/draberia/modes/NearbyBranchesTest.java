@@ -69,6 +69,16 @@ public class NearbyBranchesTest {
 	}
 
 	@Test
+	public void aPositionOffTheHundredthsIsSentAsItIs() {
+		// rounded to 39.90~116.45, the centre would lie 789 m from 国贸营业部
+		NearbySearchTest.locate(LocationManager.GPS_PROVIDER, 39.9049, 116.4549);
+		AroundPaidSale outlets = open(AroundPaidSale.class, "3");
+		ListView list = (ListView) outlets.findViewById(R.id.list_data_view);
+		Screens.until(() -> list.getAdapter() != null);
+		assertEquals("国贸营业部\n距离205米以内\n", Screens.texts(list));
+	}
+
+	@Test
 	public void withoutNetworkTheScreensSaySoAndClose() {
 		NearbySearchTest.locate(LocationManager.GPS_PROVIDER, NearbySearchTest.LAT, NearbySearchTest.LNG);
 		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()

@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 /** The nearby search of the tools grid: outlets on the map with the route, partner shops, places. */
 @RunWith(AppTestRunner.class)
 public class NearbySearchTest {
-	/** The user's position; AroundPaidSale sends it with two decimals, so it is given with two. */
+	/** The user's position. */
 	static final double LAT = 39.91, LNG = 116.40;
 
 	/** Sets the position Android knows, which the location stand-in reports. */
