@@ -83,6 +83,8 @@ public class AKeyRescueActivity extends BaseAcivityWithTitle{
 		super.setTileName("一键救援");
 		mRight.setVisibility(View.GONE);
 		tv_addr=(TextView)findViewById(R.id.tv_addr);
+		pb_addr=(ProgressBar)findViewById(R.id.pb_addr);
+		pb_addr.setVisibility(View.VISIBLE);
 		btCall = (Button) findViewById(R.id.bt_call);
 		alm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		

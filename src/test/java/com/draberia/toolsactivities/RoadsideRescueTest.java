@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -41,5 +42,15 @@ public class RoadsideRescueTest {
 		String shown = Screens.texts(info);
 		assertTrue(shown, shown.contains("轮胎服务") && shown.contains("更换轮胎、轮胎充气")
 				&& shown.contains("        若您的车辆由于轮胎故障无法正常行驶"));
+	}
+
+	@Test
+	public void theFirstRescueScreenShowsTheAddressOnceLocated() {
+		NearbySearchTest.locate(LocationManager.GPS_PROVIDER, 39.91, 116.40);
+		AKeyRescueActivity rescue = Robolectric.buildActivity(AKeyRescueActivity.class, new Intent()).setup().get();
+		TextView address = (TextView) rescue.findViewById(R.id.tv_addr);
+		Screens.until(() -> address.getText().length() > 0);
+		assertEquals("您当前的位置为：纬度 39.910000, 经度 116.400000", address.getText().toString());
+		assertEquals(View.INVISIBLE, rescue.findViewById(R.id.pb_addr).getVisibility());
 	}
 }
