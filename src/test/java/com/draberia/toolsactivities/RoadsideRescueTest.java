@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
@@ -25,11 +26,7 @@ import org.robolectric.Robolectric;
 public class RoadsideRescueTest {
 	@Test
 	public void locatesDialsAndDescribesAService() {
-		NearbySearchTest.locate(LocationManager.GPS_PROVIDER, 39.91, 116.40);
-		AKeyRescueActivity2 rescue = Robolectric.buildActivity(AKeyRescueActivity2.class, new Intent()).setup().get();
-		TextView address = (TextView) rescue.findViewById(R.id.tv_addr);
-		Screens.until(() -> address.getText().length() > 0);
-		assertEquals("您当前的位置为：纬度 39.910000, 经度 116.400000", address.getText().toString());
+		AKeyRescueActivity2 rescue = located(AKeyRescueActivity2.class);
 
 		rescue.findViewById(R.id.bt_call).performClick();
 		Intent call = shadowOf(rescue).getNextStartedActivity();
@@ -46,11 +43,17 @@ public class RoadsideRescueTest {
 
 	@Test
 	public void theFirstRescueScreenShowsTheAddressOnceLocated() {
+		AKeyRescueActivity rescue = located(AKeyRescueActivity.class);
+		assertEquals(View.INVISIBLE, rescue.findViewById(R.id.pb_addr).getVisibility());
+	}
+
+	/** Opens a rescue screen at 39.91, 116.40 and checks the address it shows once located. */
+	private static <T extends Activity> T located(Class<T> screen) {
 		NearbySearchTest.locate(LocationManager.GPS_PROVIDER, 39.91, 116.40);
-		AKeyRescueActivity rescue = Robolectric.buildActivity(AKeyRescueActivity.class, new Intent()).setup().get();
+		T rescue = Robolectric.buildActivity(screen, new Intent()).setup().get();
 		TextView address = (TextView) rescue.findViewById(R.id.tv_addr);
 		Screens.until(() -> address.getText().length() > 0);
 		assertEquals("您当前的位置为：纬度 39.910000, 经度 116.400000", address.getText().toString());
-		assertEquals(View.INVISIBLE, rescue.findViewById(R.id.pb_addr).getVisibility());
+		return rescue;
 	}
 }
